@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.melsaro.framework.util.PicUriUtil;
 import com.melsaro.framework.util.ScreenLock;
 import com.melsaro.framework.util.SystemInfo;
 import com.melsaro.framework.util.Validator;
+import com.melsaro.libs.sdk.AFSdk;
 import com.melsaro.libs.sdk.SDKDelegate;
 import com.melsaro.libs.sdk.SDKResponseCallback;
 import com.melsaro.libs.sdk.SNSDelegate;
@@ -101,6 +103,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     private String cropPicPath_ = UUID.randomUUID().toString() + ".jpg";
 
     private final int PICK_IMG_SDK_CUSTOM_AVATAR = 0;
+    private final int PICK_IMG_RESAVE = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,6 +185,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AFSdk.init(this);
 
         // Set last, after all SDK setup; onDestroy sets it back to false.
         FrameworkHelper.setGameInited(true);
@@ -473,6 +477,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     public void pickAndResavePhoto(String savePath) {
         pickSavePath_ = savePath;
+        pickImagePurpos_ = PICK_IMG_RESAVE;
         Intent intent = new Intent();
         intent.setType("image/*");//使用Intent.ACTION_GET_CONTENT这个Action
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -589,6 +594,11 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 if (Build.VERSION.SDK_INT >= 23) {
                     String dir = getTempDir();
                     Log.e(TAG, "dir:" + dir);
+                    if (pickImagePurpos_ != PICK_IMG_SDK_CUSTOM_AVATAR) {
+                        String path = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(dir));
+                        finishPickSave(path.length() > 0, path);
+                        return;
+                    }
                     if (new File(dir).exists()) {
                         SNSDelegate.getInstance().setUserAvatarByDir(dir);
                     }
@@ -605,8 +615,8 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                             Toast.makeText(this, "剪切图片有误，请选择大于128X128像素的图片", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            // The field starts at 0, which equals PICK_IMG_SDK_CUSTOM_AVATAR. The
-                            // resave branch runs only when pickImagePurpos_ holds another value.
+                            // setUserCustomAvatar sets PICK_IMG_SDK_CUSTOM_AVATAR, pickAndResavePhoto
+                            // PICK_IMG_RESAVE, which resaves under its path.
                             if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 //设置自定义头像
                                 Log.e(TAG, "photo exists" + photo);
