@@ -29,7 +29,7 @@ import com.alritra.alonesdk.internal.exception.PayQueryRepeatError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuFailedError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuGoogleServiceError;
 import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
-import com.alritra.alonesdk.internal.log.gasdk.SDKParamsBuilder;
+import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginDataManager;
 import com.alritra.alonesdk.internal.login.AloneLoginManager;
 import com.alritra.alonesdk.internal.login.AloneLoginReqManager;

@@ -41,7 +41,7 @@ import com.alritra.alonesdk.internal.event.ShareData;
 import com.alritra.alonesdk.internal.exception.LoginError;
 import com.alritra.alonesdk.internal.exception.ShareError;
 import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
-import com.alritra.alonesdk.internal.log.gasdk.SDKParamsBuilder;
+import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginReqManager;
 import com.alritra.alonesdk.internal.share.ShareResult;
 import com.alritra.alonesdk.login.IdentityInfo;

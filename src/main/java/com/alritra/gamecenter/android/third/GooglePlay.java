@@ -36,7 +36,7 @@ import com.alritra.alonesdk.internal.exception.PayPurchaseGoogleServiceError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuFailedError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuGoogleServiceError;
 import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
-import com.alritra.alonesdk.internal.log.gasdk.SDKParamsBuilder;
+import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.alritra.alonesdk.internal.pay.PayResult;
 import com.alritra.alonesdk.pay.PayReq;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alritra.alonesdk.internal.config.Configs;
-import com.alritra.alonesdk.internal.log.gasdk.SDKParamsBuilder;
+import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.alritra.gamesdk.util.LanguageUtil;
 import com.alritra.gamesdk.util.SDKLog;

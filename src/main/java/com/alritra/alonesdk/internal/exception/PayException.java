@@ -1,0 +1,20 @@
+package com.alritra.alonesdk.internal.exception;
+
+/**
+ * A pay failure. The message begins with the exception's class name, since AloneApiImpl.pay tells
+ * the failures apart by the class name in the message.
+ */
+public class PayException extends Throwable {
+    public PayException(String message) {
+        super(message);
+    }
+
+    String named(String message) {
+        return getClass().getName() + ": " + message;
+    }
+
+    @Override
+    public String getMessage() {
+        return named(super.getMessage());
+    }
+}
