@@ -66,6 +66,10 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         // Each part of the client registers the paths it calls, below.
+        // ads
+        route("api/adbox/1.6/init", this::adInit);
+        route("api/adbox/1.6/load", this::adLoad);
+        route("v3/game/videoAds/get", this::adReward);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -124,6 +128,85 @@ public final class StandInServer {
             os.write(out);
         }
     }
+
+    // ads
+    /** One ad network that the ad box serves: its provider name (a channel name), app id and rewarded slot id. */
+    public static final class AdProvider {
+        public final String provider;
+        public final String appId;
+        public final String slotId;
+
+        public AdProvider(String provider, String appId, String slotId) {
+            this.provider = provider;
+            this.appId = appId;
+            this.slotId = slotId;
+        }
+    }
+
+    private final List<AdProvider> adProviders = new ArrayList<>(List.of(
+            new AdProvider("admob", "admob-app-126", "admob-rewarded-126"),
+            new AdProvider("unity", "unity-game-126", "unity-rewarded-126"),
+            new AdProvider("vungle", "vungle-app-126", "vungle-rewarded-126")));
+    /** The reward requests received, their parameters in order. */
+    public final List<Map<String, String>> adRewards = Collections.synchronizedList(new ArrayList<>());
+
+    /** The networks that the init config starts and that every unit's slot config tries, in this order. */
+    public synchronized void setAdProviders(AdProvider... providers) {
+        adProviders.clear();
+        adProviders.addAll(List.of(providers));
+    }
+
+    private String adInit(Request r) {
+        if (r.get("adid") == null || r.get("adid").isEmpty()) return fail(1, "adid missing");
+        com.google.gson.JsonArray providers = new com.google.gson.JsonArray();
+        for (AdProvider p : adProviders) {
+            JsonObject params = new JsonObject();
+            params.addProperty("appId", p.appId);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("provider", p.provider);
+            entry.addProperty("appKey", "");
+            entry.add("params", params);
+            providers.add(entry);
+        }
+        JsonObject config = new JsonObject();
+        config.add("providers", providers);
+        config.addProperty("initTimeout", 6);
+        config.addProperty("loadTimeout", 10);
+        return ok(config);
+    }
+
+    private String adLoad(Request r) {
+        if (r.get("unitId") == null || r.get("unitId").isEmpty()) return fail(1, "unitId missing");
+        com.google.gson.JsonArray providers = new com.google.gson.JsonArray();
+        for (AdProvider p : adProviders) {
+            JsonObject params = new JsonObject();
+            params.addProperty("slotId", p.slotId);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("provider", p.provider);
+            entry.addProperty("name", p.provider);
+            entry.add("params", params);
+            providers.add(entry);
+        }
+        JsonObject layer = new JsonObject();
+        layer.addProperty("priority", 1);
+        layer.add("providers", providers);
+        com.google.gson.JsonArray layers = new com.google.gson.JsonArray();
+        layers.add(layer);
+        JsonObject config = new JsonObject();
+        config.addProperty("unitId", r.get("unitId"));
+        config.add("layers", layers);
+        return ok(config);
+    }
+
+    private String adReward(Request r) {
+        adRewards.add(new LinkedHashMap<>(r.params));
+        JsonObject reward = new JsonObject();
+        reward.addProperty("dynamicUserId", r.get("dynamicUserId"));
+        reward.addProperty("videoPoint", r.get("custom_videoPoint"));
+        reward.addProperty("count", adRewards.size());
+        return ok(reward);
+    }
+    // end ads
 
     private void route(String path, Function<Request, String> handler) {
         routes.put(path, handler);

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.ads.tuyooads.channel.config.ProviderConfig;
 import com.ads.tuyooads.listener.BannerListener;
+import com.ads.tuyooads.model.BiddingRequest;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 
 /**
@@ -72,12 +73,15 @@ public abstract class AdSdk implements SdkBanner, SdkInterstitial, SdkRewarded, 
      * 关闭全屏视频
      */
     @Override
-    public void rewardedHide() {
+    public void rewardedVideoHide() {
     }
 
     /**
      * Lifecycle hooks default to no-ops so that subclasses override only the ones they need.
      */
+    public void biddingRequest(BiddingRequest request) {
+    }
+
     @Override
     public void onApplicationCreate(Application app) {
     }

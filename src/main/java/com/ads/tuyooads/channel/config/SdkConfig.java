@@ -30,6 +30,15 @@ public class SdkConfig {
     private String biServerUrl;
     private String cloudId;
     private String trackDeviceId;
+    private String projectId;
+    private GAUrl gaServerUrl;
+
+    /**
+     * The game analytics server region.
+     */
+    public enum GAUrl {
+        INTERNATIONAL
+    }
 
     public boolean isDebug() {
         return this.debug;
@@ -49,6 +58,21 @@ public class SdkConfig {
 
     public boolean getRandomTest() {
         return randomTest;
+    }
+
+    /**
+     * The test flag that the network configs get: the random test, the only test switch here.
+     */
+    public boolean getTest() {
+        return randomTest;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public GAUrl getGAServerUrl() {
+        return gaServerUrl;
     }
 
     public String getAdid() {
@@ -98,6 +122,8 @@ public class SdkConfig {
         private String biServerUrl;
         private Map<AlriTraChannel, String> channel;
         private String trackDeviceId;
+        private String projectId;
+        private GAUrl gaServerUrl;
 
         /**
          * Static factory with the class's own name. Each call returns a new, empty builder.
@@ -163,6 +189,16 @@ public class SdkConfig {
             return this;
         }
 
+        public Builder withProjectId(@NonNull String projectId) {
+            this.projectId = projectId;
+            return this;
+        }
+
+        public Builder withGAServerUrl(@NonNull GAUrl gaServerUrl) {
+            this.gaServerUrl = gaServerUrl;
+            return this;
+        }
+
         public Builder withrackDeviceId(@NonNull String trackDeviceId) {
             this.trackDeviceId = trackDeviceId;
             return this;
@@ -185,6 +221,8 @@ public class SdkConfig {
             config.cloudId = this.cloudId;
             config.biServerUrl = this.biServerUrl;
             config.trackDeviceId = this.trackDeviceId;
+            config.projectId = this.projectId;
+            config.gaServerUrl = this.gaServerUrl;
 
             return config;
         }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * 用于初始化所有SDK
  */
 
-public class ThirdSDKManger {
+public class ThirdSDKManager {
     public interface HInitListener {
         void onInitializationSuccess(AlriTraChannel channel);
 
@@ -58,7 +58,7 @@ public class ThirdSDKManger {
      * The instance is created eagerly when the class loads, and the constructor fills the
      * channel-to-class map.
      */
-    private static ThirdSDKManger mInstance = new ThirdSDKManger();
+    private static ThirdSDKManager mInstance = new ThirdSDKManager();
     private Context mContext;
     private JSONArray providers;
     private HashMap<String, String> mapSdks;
@@ -73,7 +73,7 @@ public class ThirdSDKManger {
      * Both latches start at 1 and are never recreated. Once counted down, later awaits return at
      * once, so a repeated init() does not wait for new config or new SDK results.
      */
-    private ThirdSDKManger() {
+    private ThirdSDKManager() {
         sdks = new ArrayList<>();
         mapSdks = new HashMap<>();
         initDataCountDownLatch = new CountDownLatch(1);
@@ -83,7 +83,7 @@ public class ThirdSDKManger {
         initMap();
     }
 
-    public static ThirdSDKManger getInstance() {
+    public static ThirdSDKManager getInstance() {
         return mInstance;
     }
 
@@ -285,7 +285,7 @@ public class ThirdSDKManger {
                 // one to post to. Looper.loop at the end keeps the thread alive processing
                 // messages after init has been reported.
                 Looper.prepare();
-                EasyHttpManager.newInstance().requestInitConfig(ThirdSDKManger.this.sdkConfig).excute(new SimpleResponse<String>() {
+                EasyHttpManager.newInstance().requestInitConfig(ThirdSDKManager.this.sdkConfig).excute(new SimpleResponse<String>() {
                     @Override
                     public void onSuccess(String response) {
                         SDKLog.i("Third SDK Manager get init config success ==>" + response);
@@ -365,8 +365,8 @@ public class ThirdSDKManger {
                             final ProviderConfig pConfig = new ProviderConfig.Builder()
                                 .withAppId(appId)
                                 .withAppKey(appKey)
-                                .withDebug(ThirdSDKManger.this.sdkConfig.isDebug())
-                                .withTest(ThirdSDKManger.this.sdkConfig.getTest())
+                                .withDebug(ThirdSDKManager.this.sdkConfig.isDebug())
+                                .withTest(ThirdSDKManager.this.sdkConfig.getTest())
                                 .withActivity(AdboxManager.getInstance().getActivity())
                                 .build();
                             reportBiLog().withBIString("provider", provider)

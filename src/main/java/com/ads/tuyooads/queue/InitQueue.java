@@ -1,0 +1,37 @@
+package com.ads.tuyooads.queue;
+
+import com.ads.tuyooads.channel.AlriTraChannel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Which channels finished their init, and how. A channel's latest result counts.
+ */
+public class InitQueue {
+    private static final InitQueue instance = new InitQueue();
+    private final Set<AlriTraChannel> success = new LinkedHashSet<>();
+    private final Set<AlriTraChannel> failed = new LinkedHashSet<>();
+
+    public static InitQueue getInstance() {
+        return instance;
+    }
+
+    public synchronized void addInitSuccessChannel(AlriTraChannel channel) {
+        failed.remove(channel);
+        success.add(channel);
+    }
+
+    public synchronized void addInitFailedChannel(AlriTraChannel channel) {
+        success.remove(channel);
+        failed.add(channel);
+    }
+
+    /**
+     * Fills out with the channels whose init succeeded, in the order they did.
+     */
+    public synchronized void getSuccessQueue(ArrayList<AlriTraChannel> out) {
+        out.addAll(success);
+    }
+}

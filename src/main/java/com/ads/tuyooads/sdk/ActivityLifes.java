@@ -1,0 +1,49 @@
+package com.ads.tuyooads.sdk;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Registry of lifecycle listeners: regist adds the object to each list whose ActivityLife
+ * interface it implements, once.
+ */
+public class ActivityLifes {
+    private static final ActivityLifes instance = new ActivityLifes();
+    private final List<ActivityLife.onStart> start = new CopyOnWriteArrayList<>();
+    private final List<ActivityLife.onResume> resume = new CopyOnWriteArrayList<>();
+    private final List<ActivityLife.onPause> pause = new CopyOnWriteArrayList<>();
+    private final List<ActivityLife.onStop> stop = new CopyOnWriteArrayList<>();
+    private final List<ActivityLife.onDestory> destory = new CopyOnWriteArrayList<>();
+
+    public static ActivityLifes get() {
+        return instance;
+    }
+
+    public void regist(Object life) {
+        if (life instanceof ActivityLife.onStart && !start.contains(life)) start.add((ActivityLife.onStart) life);
+        if (life instanceof ActivityLife.onResume && !resume.contains(life)) resume.add((ActivityLife.onResume) life);
+        if (life instanceof ActivityLife.onPause && !pause.contains(life)) pause.add((ActivityLife.onPause) life);
+        if (life instanceof ActivityLife.onStop && !stop.contains(life)) stop.add((ActivityLife.onStop) life);
+        if (life instanceof ActivityLife.onDestory && !destory.contains(life)) destory.add((ActivityLife.onDestory) life);
+    }
+
+    public List<ActivityLife.onStart> getStart() {
+        return start;
+    }
+
+    public List<ActivityLife.onResume> getResume() {
+        return resume;
+    }
+
+    public List<ActivityLife.onPause> getPause() {
+        return pause;
+    }
+
+    public List<ActivityLife.onStop> getStop() {
+        return stop;
+    }
+
+    public List<ActivityLife.onDestory> getDestory() {
+        return destory;
+    }
+}
