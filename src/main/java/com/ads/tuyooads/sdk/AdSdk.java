@@ -77,11 +77,14 @@ public abstract class AdSdk implements SdkBanner, SdkInterstitial, SdkRewarded, 
     }
 
     /**
-     * Lifecycle hooks default to no-ops so that subclasses override only the ones they need.
+     * No bidding by default.
      */
     public void biddingRequest(BiddingRequest request) {
     }
 
+    /**
+     * Lifecycle hooks default to no-ops so that subclasses override only the ones they need.
+     */
     @Override
     public void onApplicationCreate(Application app) {
     }
