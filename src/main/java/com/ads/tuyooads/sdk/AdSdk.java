@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.ads.tuyooads.channel.config.ProviderConfig;
 import com.ads.tuyooads.listener.BannerListener;
+import com.ads.tuyooads.model.BiddingRequest;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 
 /**
@@ -72,7 +73,13 @@ public abstract class AdSdk implements SdkBanner, SdkInterstitial, SdkRewarded, 
      * 关闭全屏视频
      */
     @Override
-    public void rewardedHide() {
+    public void rewardedVideoHide() {
+    }
+
+    /**
+     * No bidding by default.
+     */
+    public void biddingRequest(BiddingRequest request) {
     }
 
     /**
