@@ -70,6 +70,14 @@ public final class StandInServer {
         route("api/adbox/1.6/init", this::adInit);
         route("api/adbox/1.6/load", this::adLoad);
         route("v3/game/videoAds/get", this::adReward);
+        // account
+        route("open/v5/user/createGuest", this::createGuest);
+        route("open/v5/user/snsToken", this::snsToken);
+        route("open/v5/user/loginByToken", this::loginByToken);
+        route("open/v5/user/checkSns", this::checkSns);
+        route("open/v5/user/bindSns", this::bindSns);
+        route("open/v5/user/logout", this::logout);
+        route("bilog", this::bilog);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -210,6 +218,128 @@ public final class StandInServer {
 
     private void route(String path, Function<Request, String> handler) {
         routes.put(path, handler);
+    }
+
+    // account
+    /** An account: guest accounts by device, provider accounts by "snsType:snsId". */
+    public static final class User {
+        public final int userId;
+        public final String token = java.util.UUID.randomUUID().toString();
+        public final String pwd = java.util.UUID.randomUUID().toString().substring(0, 8);
+        public final String deviceId;
+        public final List<String> sns = new ArrayList<>();
+        public boolean online;
+        public int logins;
+
+        User(int userId, String deviceId) {
+            this.userId = userId;
+            this.deviceId = deviceId;
+        }
+    }
+
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final List<Request> biEvents = new ArrayList<>();
+    private int nextUserId = 10001;
+
+    private User newUser(String deviceId) {
+        User u = new User(nextUserId++, deviceId);
+        users.put(u.userId, u);
+        return u;
+    }
+
+    private User snsUser(String key) {
+        for (User u : users.values()) if (u.sns.contains(key)) return u;
+        return null;
+    }
+
+    private static String snsKey(Request r) {
+        String id = r.get("snsId");
+        return id == null || id.isEmpty() ? null : r.get("snsType") + ":" + id;
+    }
+
+    /** The device's guest user: one whose id and password the client kept (userInfo), else the device's, else a new one. */
+    private String createGuest(Request r) {
+        String device = r.get("deviceId");
+        if (device == null || device.isEmpty()) return fail(1, "deviceId missing");
+        User user = null;
+        if (r.get("userInfo") != null && r.get("userInfo").startsWith("{")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(r.get("userInfo")).getAsJsonObject().entrySet()) {
+                User u = users.get(Integer.valueOf(e.getKey()));
+                if (u != null && u.sns.isEmpty() && u.pwd.equals(e.getValue().getAsString())) user = u;
+            }
+        }
+        for (User u : users.values()) if (user == null && u.sns.isEmpty() && device.equals(u.deviceId)) user = u;
+        if (user == null) user = newUser(device);
+        return ok(token(user));
+    }
+
+    private static JsonObject token(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("token", u.token);
+        o.addProperty("userPwd", u.pwd);
+        if (!u.sns.isEmpty()) o.addProperty("snsId", u.sns.get(0));
+        return o;
+    }
+
+    /** The token of a provider's user, created on its first login. */
+    private String snsToken(Request r) {
+        String key = snsKey(r);
+        if (key == null) return fail(1, "snsId missing");
+        User user = snsUser(key);
+        if (user == null) {
+            user = newUser(r.get("deviceId"));
+            user.sns.add(key);
+        }
+        return ok(token(user));
+    }
+
+    private String loginByToken(Request r) {
+        User u = users.get(Integer.valueOf(r.get("userId") == null ? "0" : r.get("userId")));
+        if (u == null || !u.token.equals(r.get("token"))) return fail(1, "invalid token");
+        u.online = true;
+        u.logins++;
+        return ok(loginInfo(u));
+    }
+
+    private static JsonObject loginInfo(User u) {
+        JsonObject o = token(u);
+        o.remove("userPwd");
+        o.addProperty("userName", (u.sns.isEmpty() ? "Guest" : "Player") + u.userId);
+        o.addProperty("userType", u.sns.isEmpty() ? 0 : 1);
+        o.addProperty("isCreate", u.logins == 1 ? 1 : 0);
+        return o;
+    }
+
+    private String checkSns(Request r) {
+        String key = snsKey(r);
+        if (key == null) return fail(1, "snsId missing");
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", snsUser(key) == null ? 0 : 1);
+        return ok(o);
+    }
+
+    /** Binds the provider's account to the user, unless another user has it. */
+    private String bindSns(Request r) {
+        String key = snsKey(r);
+        User u = users.get(Integer.valueOf(r.get("userId") == null ? "0" : r.get("userId")));
+        if (key == null || u == null) return fail(1, "no such user or snsId");
+        User owner = snsUser(key);
+        if (owner != null && owner != u) return fail(2, "already bound to another user");
+        if (owner == null) u.sns.add(key);
+        return ok(loginInfo(u));
+    }
+
+    private String logout(Request r) {
+        User u = users.get(Integer.valueOf(r.get("userId") == null ? "0" : r.get("userId")));
+        if (u == null || !u.token.equals(r.get("token"))) return fail(1, "invalid token");
+        u.online = false;
+        return ok(null);
+    }
+
+    private String bilog(Request r) {
+        biEvents.add(r);
+        return ok(null);
     }
 
     /** The envelope that the client parses: {"result":{"code":0,"info":"...",...}}. */
