@@ -59,12 +59,12 @@ public final class DeviceHost implements AutoCloseable {
     }
 
     /** Starts the server and the app from the launcher intent: EnterActivity, then the GameActivity it asks for. */
-    public static DeviceHost start() throws IOException {
+    public static DeviceHost start() throws Exception {
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     /** Starts the app from the given intent to EnterActivity (a link, a push tap). */
-    public static DeviceHost start(Intent entry) throws IOException {
+    public static DeviceHost start(Intent entry) throws Exception {
         DeviceHost host = new DeviceHost();
         host.launch(entry);
         if (host.game == null) throw new IllegalStateException("EnterActivity started no GameActivity");

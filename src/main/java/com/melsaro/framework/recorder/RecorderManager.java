@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 
 import com.melsaro.framework.util.Log;
@@ -72,14 +73,14 @@ public class RecorderManager {
             listener.onError(ERROR_START);
             return;
         }
-        final long start = System.currentTimeMillis();
+        final long start = SystemClock.elapsedRealtime();
         ticker_ = new Runnable() {
             @Override
             public void run() {
                 if (recorder_ == null) {
                     return;
                 }
-                listener.onTimePassed((int) ((System.currentTimeMillis() - start) / 1000));
+                listener.onTimePassed((int) ((SystemClock.elapsedRealtime() - start) / 1000));
                 listener.onVolumeChanged(recorder_.getMaxAmplitude());
                 handler_.postDelayed(this, 1000);
             }

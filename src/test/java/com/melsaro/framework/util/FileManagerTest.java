@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+/** The file rules that the jobs rest on, at their edges (the jobs themselves: FrameworkHelperTest.files). */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
@@ -22,19 +23,14 @@ public class FileManagerTest {
         fm.setContext(RuntimeEnvironment.getApplication());
         String root = fm.getWritablePath(true);
         assertFalse(root.endsWith("/"));
-        // a file in dirs that don't exist yet; again on the same file is no failure
-        String file = root + "/a/b/c.txt";
-        assertTrue(fm.createFile(file));
-        assertTrue(fm.createFile(file));
+        // creating a file that is there already is no failure, and keeps it
+        String file = root + "/c.txt";
         Files.write(new File(file).toPath(), "abc".getBytes());
+        assertTrue(fm.createFile(file));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", fm.getFileMD5(new File(file)));
+        assertFalse(fm.createFile(file + "/under-a-file"));
         assertEquals("", fm.getFileMD5(new File(root + "/none")));
-        assertArrayEquals(new String[]{"b"}, fm.listSubFiles(root + "/a"));
         assertArrayEquals(new String[0], fm.listSubFiles(root + "/none"));
-        // a directory goes with what it holds
-        assertTrue(fm.deleteFile(root + "/a"));
-        assertFalse(new File(root + "/a").exists());
-        assertTrue(fm.readFileFromAssets("client_config/client_config.json").contains("\"runtime\""));
         assertEquals("", fm.readFileFromAssets("none.json"));
     }
 }

@@ -1,0 +1,67 @@
+package com.melsaro.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.melsaro.framework.util.FileManager;
+import com.melsaro.framework.util.SystemInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import devicerun.DeviceHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Everything logged so far, one "tag: message" a line. */
+    public static String log() {
+        StringBuilder b = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            b.append(item.tag).append(": ").append(item.msg).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** The splash view, if the game's frame still shows it. */
+    public static ImageView splash(GameActivity game) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof ImageView) return (ImageView) frame.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherStartsTheGame() throws Exception {
+        // a new process: the config has not been read yet
+        Field config = SystemInfo.class.getDeclaredField("gameConfigJson_");
+        config.setAccessible(true);
+        config.set(SystemInfo.getInstance(), null);
+        try (DeviceHost host = DeviceHost.start()) {
+            String text = FileManager.getInstance().readFileFromAssets("client_config/client_config.json");
+            assertEquals(List.of("onInitSystemInfo(" + text + ")"), host.answers("onInitSystemInfo"));
+            assertTrue(splash(host.game) != null);
+            assertTrue(FrameworkHelper.getGameInited());
+            String log = log();
+            assertTrue(log.contains("AppsFlyerLib: startTracking"));
+            assertTrue(log.contains("SDKDelegate: loginUrl = http://127.0.0.1:18726/"));
+            assertFalse(new JSONObject(FrameworkHelper.gatherStaticSysInfo()).getString("device_id").isEmpty());
+
+            // a second launch while the game runs finishes at once
+            assertTrue(host.launch(new Intent(Intent.ACTION_MAIN)).get().isFinishing());
+            assertTrue(host.started.isEmpty());
+        }
+    }
+}
