@@ -78,6 +78,7 @@ public class FrameworkHelperTest {
         assertEquals(512L, host.run("getFreeMem []"));
         assertEquals("com.eapoker.durak.international", host.run("GetPackageNameOrBundleId []"));
         assertEquals(R.drawable.icon, host.run("getPackageInnerRes [\"icon\"]"));
+        assertEquals(true, host.run("isRawApkExist []"));
         // in front for more than 2 s
         host.run("setIsForeGround [true]");
         assertEquals(false, host.run("isForeGround []"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -62,6 +63,24 @@ public class StartTest {
             // a second launch while the game runs finishes at once
             assertTrue(host.launch(new Intent(Intent.ACTION_MAIN)).get().isFinishing());
             assertTrue(host.started.isEmpty());
+        }
+    }
+
+    @Test
+    public void startByLinkThenCleaned() throws Exception {
+        String link = "eapokerdurak://table?starthost=room7";
+        try (DeviceHost host = DeviceHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("extra", "promo"))) {
+            JSONObject info = new JSONObject((String) host.run("gatherStaticSysInfo []"));
+            assertEquals("promo", info.getString("schemeFrom"));
+            assertEquals("room7", new JSONObject(info.getString("schemeParams")).getString("starthost"));
+            // a link while the game runs reaches it as a new intent
+            host.gameController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            host.run("getDataFromSchemeUrl [\"starthost\", \"\"]");
+            host.run("{\"cmd\":\"cleanPushPars\"}");
+            host.run("getDataFromSchemeUrl [\"starthost\", \"\"]");
+            assertEquals(List.of("onFinishGetDataFromScheme(" + link + ")", "onFinishGetDataFromScheme()"), host.answers("FromScheme"));
+            info = new JSONObject((String) host.run("gatherStaticSysInfo []"));
+            assertEquals("", info.getString("schemeFrom") + info.getString("schemeParams"));
         }
     }
 }

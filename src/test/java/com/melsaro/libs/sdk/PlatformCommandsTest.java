@@ -1,6 +1,7 @@
 package com.melsaro.libs.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,5 +122,16 @@ public class PlatformCommandsTest {
         assertTrue(host.answers().isEmpty());
         assertEquals(started, host.started.size());
         assertTrue(StartTest.log().contains("have not the cmd key:noSuchCommand"));
+    }
+
+    @Test
+    public void emptyByDesignAnswerNothing() throws Exception {
+        Cocos2dxHelper.clearAnswers();
+        ShadowLog.clear();
+        run("{\"cmd\":\"getLocaleLanguage\"}");
+        run("{\"cmd\":\"setLocaleLanguage\",\"language\":\"ru\"}");
+        run("{\"cmd\":\"setUserCountry\"}");
+        assertTrue(host.answers().isEmpty());
+        assertFalse(StartTest.log().contains("have not the cmd key"));
     }
 }
