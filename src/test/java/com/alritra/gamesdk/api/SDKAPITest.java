@@ -10,7 +10,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alritra.alonesdk.AloneSdk;
+import com.alritra.alonesdk.internal.data.info.TokenInfo;
+import com.alritra.alonesdk.internal.data.server.Result;
+import com.alritra.alonesdk.internal.login.AloneLoginReqManager;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
+import com.alritra.alonesdk.login.IdentityInfo;
 import com.alritra.gamecenter.android.thirdSDK.GuestSDK;
 import com.alritra.gamecenter.android.thirdSDK.SDK;
 import com.alritra.gamecenter.android.thirdSDK.manager.LoginSDKs;
@@ -28,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +128,55 @@ public class SDKAPITest {
         assertEquals("", AloneSdk.getAloneApi().getLoginDataSync(false));
         for (int i = 0; i < 200 && server.users.get(Integer.valueOf(uid)).online; i++) Thread.sleep(10);
         assertFalse(server.users.get(Integer.valueOf(uid)).online);
+    }
+
+    /** A provider adapter as the sns ones are: its own identity, the token from the server's sns call. */
+    static class TestSnsSDK extends GuestSDK {
+        @Override
+        public Observable<IdentityInfo> getIdentity(String channel, HashMap<String, String> extras) {
+            IdentityInfo info = new IdentityInfo();
+            info.type = channel;
+            info.snsType = "ts";
+            info.indentity = "u1";
+            return Observable.just(info);
+        }
+
+        @Override
+        public Observable<Result<TokenInfo>> getToken(IdentityInfo info, HashMap<String, String> extras) {
+            return AloneLoginReqManager.get().getToken4Sns(info, extras);
+        }
+    }
+
+    @Test
+    public void boundSnsLogsInAsTheUserItWasBoundTo() throws Exception {
+        LoginSDKs.get().regist("testsns", new TestSnsSDK());
+        try {
+            bindAndLogin();
+        } finally {
+            LoginSDKs.get().unregist("testsns");
+        }
+    }
+
+    private void bindAndLogin() throws Exception {
+        int userId = new JSONObject((String) login("guest")[1]).getJSONObject("result").getInt("userId");
+        AtomicReference<IdentityInfo> sns = new AtomicReference<>();
+        sdk.getSnsInfo("testsns", (code, info, msg) -> sns.set(info));
+        await(sns);
+        assertEquals(0, new JSONObject(check(sns.get())).getInt("code"));
+
+        AtomicReference<String> bound = new AtomicReference<>();
+        sdk.bindBySnsId(sns.get(), String.valueOf(userId), (code, msg) -> bound.set(code + msg));
+        assertTrue(await(bound), bound.get().startsWith("0"));
+        assertEquals(1, new JSONObject(check(sns.get())).getInt("code"));
+        AtomicReference<String> login = new AtomicReference<>();
+        sdk.loginBySnsInfo(sns.get(), (code, msg) -> login.set(msg));
+        assertEquals(userId, new JSONObject(await(login)).getJSONObject("result").getInt("userId"));
+    }
+
+    private String check(IdentityInfo sns) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        sdk.checkSnsInfo(sns, (code, msg) -> answer.set(msg));
+        return await(answer);
     }
 
     @Test
