@@ -97,7 +97,7 @@ public class Vk {
                     if (auto.length > 1) {
                         ids.put("user_id", auto[1]);
                         ids.put("access_token", auto[0]);
-                        info.indentity = auto[0];
+                        info.indentity = auto[1];
                         info.type = type;
                         info.snsType = type;
                         info.ids = ids;

@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK's SharePhoto: a photo to share.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    private Bitmap bitmap;
+
+    public static class Builder {
+        private final SharePhoto built = new SharePhoto();
+
+        public Builder setBitmap(Bitmap bitmap) {
+            built.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return built;
+        }
+    }
+}
