@@ -286,6 +286,7 @@ public final class StandInServer {
     private String snsToken(Request r) {
         String key = snsKey(r);
         if (key == null) return fail(1, "snsId missing");
+        if (snsRefusal(r) != null) return fail(1, snsRefusal(r));
         User user = snsUser(key);
         if (user == null) {
             user = newUser(r.get("deviceId"));
@@ -324,6 +325,7 @@ public final class StandInServer {
         String key = snsKey(r);
         User u = users.get(Integer.valueOf(r.get("userId") == null ? "0" : r.get("userId")));
         if (key == null || u == null) return fail(1, "no such user or snsId");
+        if (snsRefusal(r) != null) return fail(1, snsRefusal(r));
         User owner = snsUser(key);
         if (owner != null && owner != u) return fail(2, "already bound to another user");
         if (owner == null) u.sns.add(key);
@@ -341,6 +343,30 @@ public final class StandInServer {
         biEvents.add(r);
         return ok(null);
     }
+
+    // providers
+    /**
+     * Why the provider's sign-in does not vouch for the identity, or null: Facebook and Google hand over their
+     * token (Google also the client id it was issued for), VK its token and the user id that the identity names.
+     * The VK refusal is the text on which the client drops its cached VK token.
+     */
+    private static String snsRefusal(Request r) {
+        switch (String.valueOf(r.get("snsType"))) {
+            case "fb":
+                return isEmpty(r.get("snsToken")) ? "facebook token missing" : null;
+            case "google":
+                return isEmpty(r.get("snsToken")) || isEmpty(r.get("googleClientId")) ? "google id token missing" : null;
+            case "vk":
+                return isEmpty(r.get("access_token")) || !r.get("snsId").equals(r.get("user_id")) ? "vk_authorization_failed" : null;
+            default:
+                return null;
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+    // end providers
 
     /** The envelope that the client parses: {"result":{"code":0,"info":"...",...}}. */
     static String ok(JsonObject fields) {

@@ -102,7 +102,6 @@ public class AloneLoginManager {
     /** Binds the identity to the user named in its extras ("userId"), else to the current user. */
     public Observable<Result<LoginInfo>> bindSns(String type, IdentityInfo identity) {
         HashMap<String, String> params = req().snsParams(identity);
-        params.put("snsType", type);
         if (identity.extras != null && !TextUtils.isEmpty(identity.extras.get("userId"))) {
             params.put("userId", identity.extras.get("userId"));
         }

@@ -38,9 +38,13 @@ public class VkSDK implements SDKLogin, SDKLife, SDKShare, SDKExit {
         ExitSDKs.get().regist("vk", this);
     }
 
+    /**
+     * One identity per sign-in: Vk hands every activity result, another provider's too, to the
+     * last login's subscriber, which must not answer again once it has its identity.
+     */
     @Override
     public Observable<IdentityInfo> getIdentity(String channel, HashMap<String, String> extras) {
-        return vk.getIdentity(channel, extras);
+        return vk.getIdentity(channel, extras).take(1);
     }
 
     @Override
