@@ -1,6 +1,7 @@
 package com.alritra.gamesdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,15 @@ public class ProviderLoginShareTest {
         int cached = result(login("vk", false)).getInt("userId");
         assertEquals(fresh, cached);
         assertNull("no VK activity for the cached login", shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aVkTokenThatTheServerRefusesFailsTheLoginAndEndsTheVkSession() throws Exception {
+        VK.setStandInAccount(9, "");
+        Object[] refused = login("hwvk", true);
+        assertEquals(1, refused[0]);
+        assertEquals("vk_authorization_failed", refused[1]);
+        assertFalse(VK.isLoggedIn());
     }
 
     @Test
