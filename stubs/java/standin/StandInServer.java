@@ -66,6 +66,10 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         // Each part of the client registers the paths it calls, below.
+        // pay
+        route("open/v5/pay/googleBillings", this::googleBillings);
+        route("open/v5/pay/googleOrder", this::googleOrder);
+        route("open/v5/pay/consumeDiamond", this::consumeDiamond);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -148,5 +152,67 @@ public final class StandInServer {
         JsonObject root = new JsonObject();
         root.add("result", result);
         return root.toString();
+    }
+
+    // pay
+    /** Google products: product id to {sku, diamonds per unit}; exchange products: product id to diamonds per unit. */
+    private final Map<String, String[]> googleProducts = new LinkedHashMap<>(Map.of(
+            "diamond_100", new String[]{"durak.diamond.100", "100"}, "diamond_500", new String[]{"durak.diamond.500", "500"}));
+    private final Map<String, Integer> exchangeProducts = new LinkedHashMap<>(Map.of("coin_1000", 10, "gift_rose", 50));
+    /** Orders recorded by purchase token, and each user's diamonds. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    public final Map<String, Integer> diamonds = new HashMap<>();
+
+    private String googleBillings(Request r) {
+        JsonObject points = new JsonObject();
+        googleProducts.forEach((id, p) -> points.addProperty(id, p[0]));
+        JsonObject fields = new JsonObject();
+        fields.add("billing_point", points);
+        return ok(fields);
+    }
+
+    private static int count(Request r) {
+        String count = r.get("prodCount");
+        return count == null || count.isEmpty() ? 1 : (int) Double.parseDouble(count);
+    }
+
+    /** Verifies a Google purchase and records its order once per purchase token, crediting the buyer's diamonds. */
+    private String googleOrder(Request r) {
+        JsonObject purchase = JsonParser.parseString(String.valueOf(r.get("purchaseData"))).getAsJsonObject();
+        String token = purchase.has("purchaseToken") ? purchase.get("purchaseToken").getAsString() : "";
+        if (token.isEmpty() || !("signature:" + token).equals(r.get("dataSignature"))) return fail(1, "purchase not verified");
+        String sku = purchase.get("productId").getAsString(), prodId = null;
+        for (Map.Entry<String, String[]> e : googleProducts.entrySet()) if (e.getValue()[0].equals(sku)) prodId = e.getKey();
+        String userId = r.get("userId");
+        if (prodId == null || userId == null || userId.isEmpty()) return fail(2, "no product or user for the purchase");
+        JsonObject order = orders.get(token);
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("platformOrderId", "GP" + (orders.size() + 1));
+            order.addProperty("userId", userId);
+            order.addProperty("prodId", prodId);
+            order.addProperty("action", r.get("action"));
+            order.addProperty("googleOrderId", purchase.has("orderId") ? purchase.get("orderId").getAsString() : "");
+            orders.put(token, order);
+            diamonds.merge(userId, Integer.parseInt(googleProducts.get(prodId)[1]) * count(r), Integer::sum);
+        }
+        return ok(order);
+    }
+
+    /** Spends the user's diamonds on an exchange product: its price times the count. */
+    private String consumeDiamond(Request r) {
+        Integer price = exchangeProducts.get(r.get("prodId"));
+        String userId = r.get("userId");
+        if (price == null || userId == null) return fail(2, "no product or user");
+        int cost = price * count(r), left = diamonds.getOrDefault(userId, 0) - cost;
+        if (left < 0) return fail(3, "not enough diamonds");
+        diamonds.put(userId, left);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("orderId", "DC" + r.get("sdk_order_track_id"));
+        fields.addProperty("userId", userId);
+        fields.addProperty("prodId", r.get("prodId"));
+        fields.addProperty("consumeCoin", cost);
+        fields.addProperty("leftCoin", left);
+        return ok(fields);
     }
 }
