@@ -69,7 +69,7 @@ public final class StandInServer {
         // pay
         route("open/v5/pay/googleBillings", this::googleBillings);
         route("open/v5/pay/googleOrder", this::googleOrder);
-        route("open/v5/pay/consumeDiamond", this::consumeDiamond);
+        route("open/v5/pay/consume", this::consumeDiamond);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -211,6 +211,7 @@ public final class StandInServer {
         fields.addProperty("orderId", "DC" + r.get("sdk_order_track_id"));
         fields.addProperty("userId", userId);
         fields.addProperty("prodId", r.get("prodId"));
+        fields.addProperty("prodCount", r.get("prodCount"));
         fields.addProperty("consumeCoin", cost);
         fields.addProperty("leftCoin", left);
         return ok(fields);
