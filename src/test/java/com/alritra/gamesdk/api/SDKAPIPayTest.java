@@ -76,6 +76,12 @@ public class SDKAPIPayTest {
     }
 
     private int pay(String prodId) throws Exception {
+        AtomicReference<Integer> answer = startPay(prodId);
+        await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    private AtomicReference<Integer> startPay(String prodId) {
         PayEventData.PayData data = new PayEventData.PayData();
         data.payReq = new PayEventData.PayReq();
         data.payReq.prodId = prodId;
@@ -85,8 +91,7 @@ public class SDKAPIPayTest {
         type.paytype = "googleiab.v3";
         AtomicReference<Integer> answer = new AtomicReference<>();
         sdk.payNew(data, type, (code, msg) -> answer.set(code));
-        await(() -> answer.get() != null);
-        return answer.get();
+        return answer;
     }
 
     private int spend(String prodId) throws Exception {
@@ -106,6 +111,14 @@ public class SDKAPIPayTest {
         assertEquals(SDKCallBack.Pay.PAY_CODE_CANCEL, pay("diamond_100"));
         assertFalse(server.requestsTo("open/v5/pay/googleBillings").isEmpty());
         assertEquals(orders, server.requestsTo(ORDER).size());
+    }
+
+    @Test
+    public void aSecondPayWhileOneRunsIsRefused() throws Exception {
+        AtomicReference<Integer> first = startPay("diamond_100");
+        assertEquals(SDKCallBack.Pay.PAY_CODE_DUPLICATE_REQUEST, pay("diamond_500"));
+        await(() -> first.get() != null);
+        assertEquals(SDKCallBack.Pay.PAY_CODE_CANCEL, (int) first.get());
     }
 
     @Test
