@@ -21,24 +21,29 @@ public class ApiHelper {
     private final Api api = new Api() {
         @Override
         public Observable<ResponseBody> post(String url, HashMap<String, String> map) {
-            FormBody.Builder form = new FormBody.Builder();
-            if (map != null) {
-                for (Map.Entry<String, String> e : map.entrySet()) {
-                    form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            // Built when subscribed, so a bad address (no server set yet) reaches onError.
+            return Observable.defer(() -> {
+                FormBody.Builder form = new FormBody.Builder();
+                if (map != null) {
+                    for (Map.Entry<String, String> e : map.entrySet()) {
+                        form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                    }
                 }
-            }
-            return call(new Request.Builder().url(url).post(form.build()).build());
+                return call(new Request.Builder().url(url).post(form.build()).build());
+            });
         }
 
         @Override
         public Observable<ResponseBody> get(String url, HashMap<String, String> map) {
-            HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-            if (map != null) {
-                for (Map.Entry<String, String> e : map.entrySet()) {
-                    builder.addQueryParameter(e.getKey(), e.getValue());
+            return Observable.defer(() -> {
+                HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+                if (map != null) {
+                    for (Map.Entry<String, String> e : map.entrySet()) {
+                        builder.addQueryParameter(e.getKey(), e.getValue());
+                    }
                 }
-            }
-            return call(new Request.Builder().url(builder.build()).build());
+                return call(new Request.Builder().url(builder.build()).build());
+            });
         }
     };
 
