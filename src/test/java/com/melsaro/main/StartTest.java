@@ -83,4 +83,17 @@ public class StartTest {
             assertEquals("", info.getString("schemeFrom") + info.getString("schemeParams"));
         }
     }
+
+    @Test
+    public void lifecycle() throws Exception {
+        DeviceHost host = DeviceHost.start();
+        host.gameController.pause();
+        assertFalse(FrameworkHelper.getIsGameForeGround());
+        assertEquals(false, host.run("isForeGround []"));
+        host.gameController.resume();
+        assertTrue(FrameworkHelper.getIsGameForeGround());
+        host.close();
+        assertFalse(FrameworkHelper.getGameInited());
+        assertEquals(null, EnterActivity.mActivity);
+    }
 }
