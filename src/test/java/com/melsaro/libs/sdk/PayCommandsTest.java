@@ -18,7 +18,7 @@ import devicerun.DeviceHost;
 public class PayCommandsTest {
 
     @Test
-    public void buyAndSpendDiamondsAnswerTheScript() throws Exception {
+    public void buySpendAndRedeliverAsTheScriptsDo() throws Exception {
         BillingClient.reset();
         try (DeviceHost host = DeviceHost.start()) {
             host.run("{\"cmd\":\"login\",\"sdk\":\"guest\"}");
@@ -41,6 +41,13 @@ public class PayCommandsTest {
             host.run(spend);
             assertEquals(1, host.answers("recharge_failed_ret").size());
             assertEquals(0, (int) host.server.diamonds.get(uid));
+
+            BillingClient.addOwnedPurchase(new Purchase("{\"productId\":\"durak.diamond.500\",\"purchaseToken\":\"tok-left\","
+                    + "\"purchaseState\":1}", "signature:tok-left"));
+            host.run("{\"cmd\":\"login\",\"sdk\":\"guest\"}");
+            assertTrue(BillingClient.getOwnedPurchases().isEmpty());
+            assertEquals("redelivery", host.server.orders.get("tok-left").get("action").getAsString());
+            assertEquals(500, (int) host.server.diamonds.get(uid));
         }
     }
 }
