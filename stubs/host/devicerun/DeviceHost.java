@@ -111,7 +111,8 @@ public final class DeviceHost implements AutoCloseable {
      * Runs one script line and lets the answers settle. A line is a JSON command as the scripts pass to
      * callSDKFunction, a FrameworkHelper static call as "name [json arguments]", or a device action:
      * "@clipboard text", "@dialog label" (clicks that button of the dialog shown), "@alarms" (the alarms that are
-     * set go off), "@result code [json extras]" (answers the activity last started for a result), "@wait ms".
+     * set go off), "@result code [json extras]" (answers the activity last started for a result), "@wait ms",
+     * "@account facebook|google|vk [id token]" (the account that the provider's sign-in answers with; none: cancel).
      * Returns what a FrameworkHelper call returned, or null.
      */
     public Object run(String line) throws Exception {
@@ -172,6 +173,15 @@ public final class DeviceHost implements AutoCloseable {
                     }
                 }
                 shadowOf(game).receiveResult(request.intent, Integer.parseInt(codeAndExtras[0]), data);
+                break;
+            case "@account":
+                String[] account = arg.split(" ");
+                String id = account.length > 1 ? account[1] : null;
+                String token = account.length > 2 ? account[2] : "";
+                if ("facebook".equals(account[0])) com.facebook.login.LoginManager.setStandInAccount(id, token);
+                else if ("google".equals(account[0])) com.google.android.gms.auth.api.signin.GoogleSignIn.setStandInAccount(id == null
+                        ? null : new com.google.android.gms.auth.api.signin.GoogleSignInAccount(id, null, null, null, token));
+                else com.vk.api.sdk.VK.setStandInAccount(id == null ? null : Integer.valueOf(id), token);
                 break;
             case "@wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
