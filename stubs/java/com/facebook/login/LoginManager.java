@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's LoginManager: starts the login activity for its result and answers, when the
-// result comes back, with the account that a test or the device run gave it, or cancels when it has none.
+// Stand-in for the Facebook SDK's LoginManager: login starts Facebook's activity for its result and answers with the account given it, or cancels.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog: a share answers done at once, or the error that a test or the
-// device run told it to give.
+// Stand-in for the Facebook SDK's ShareDialog: a share answers done at once, or the error that it was told to give.
 package com.facebook.share.widget;
 
 import android.app.Activity;

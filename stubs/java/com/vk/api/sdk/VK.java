@@ -1,6 +1,4 @@
-// Stand-in for the VK SDK (2.x): login starts VK's activity for its result and, when the result comes back,
-// answers with the account that a test or the device run gave it (no account: the user cancelled); API commands
-// run on the stand-in's VKApiManager.
+// Stand-in for the VK SDK (2.x): login by VK's activity result with the account given it (none: cancelled); commands run on VKApiManager.
 package com.vk.api.sdk;
 
 import android.app.Activity;

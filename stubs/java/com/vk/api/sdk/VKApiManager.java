@@ -1,5 +1,4 @@
-// Stand-in for the VK SDK's VKApiManager: runs API calls against an in-memory wall; wall.post is the method it
-// knows, and a call fails with the error that a test or the device run told it to give.
+// Stand-in for the VK SDK's VKApiManager: runs wall.post on an in-memory wall, or fails with the error that it was told to give.
 package com.vk.api.sdk;
 
 import com.vk.api.sdk.exceptions.VKApiException;

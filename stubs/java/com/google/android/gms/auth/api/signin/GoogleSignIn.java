@@ -1,5 +1,4 @@
-// Stand-in for Google Sign-In: the sign-in activity's result answers with the account that a test or the device
-// run gave it, or is cancelled when it has none.
+// Stand-in for Google Sign-In: the sign-in activity's result answers with the account given it, or is cancelled.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
