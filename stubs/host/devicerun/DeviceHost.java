@@ -14,7 +14,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -93,6 +95,15 @@ public final class DeviceHost implements AutoCloseable {
                     .getAsJsonArray("backUrlList").get(0).getAsString();
             return android.net.Uri.parse(url).getPort();
         }
+    }
+
+    /** The splash view, if the game's frame still shows it. */
+    public ImageView splash() {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof ImageView) return (ImageView) frame.getChildAt(i);
+        }
+        return null;
     }
 
     /** Every answer that reached the script side, in order. */

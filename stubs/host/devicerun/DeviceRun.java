@@ -16,8 +16,7 @@ public class DeviceRun {
     public void run() throws Exception {
         String script = System.getProperty("script", "examples/session.script");
         try (DeviceHost host = DeviceHost.start()) {
-            System.out.println("splash shown: " + (host.game.findViewById(android.R.id.content) != null
-                    && host.game.getWindow().getDecorView().isShown()));
+            System.out.println("splash shown: " + (host.splash() != null));
             for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 System.out.println("> " + line);

@@ -458,7 +458,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                int nowViewModeID = isLandscape_ ? 1 : 0;
+                int nowViewModeID = getViewModeID();
                 // Rotations not started by changeViewMode leave the flag false and are not
                 // reported. The flag is cleared after every configuration change.
                 if (gameChangeViewModeFlag_) {

@@ -121,8 +121,7 @@ public class FrameworkHelperTest {
         turned.orientation = Configuration.ORIENTATION_PORTRAIT;
         host.gameController.configurationChange(turned);
         host.settle();
-        // the code reports isLandscape_ ? 1 : 0
-        assertEquals(List.of("onChangeViewMode(0)"), host.answers("onChangeViewMode"));
+        assertEquals(List.of("onChangeViewMode(1)"), host.answers("onChangeViewMode"));
     }
 
     @Test

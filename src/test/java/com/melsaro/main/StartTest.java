@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.melsaro.framework.util.FileManager;
 import com.melsaro.framework.util.SystemInfo;
@@ -35,15 +33,6 @@ public class StartTest {
         return b.toString();
     }
 
-    /** The splash view, if the game's frame still shows it. */
-    public static ImageView splash(GameActivity game) {
-        ViewGroup frame = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof ImageView) return (ImageView) frame.getChildAt(i);
-        }
-        return null;
-    }
-
     @Test
     public void launcherStartsTheGame() throws Exception {
         // a new process: the config has not been read yet
@@ -53,7 +42,7 @@ public class StartTest {
         try (DeviceHost host = DeviceHost.start()) {
             String text = FileManager.getInstance().readFileFromAssets("client_config/client_config.json");
             assertEquals(List.of("onInitSystemInfo(" + text + ")"), host.answers("onInitSystemInfo"));
-            assertTrue(splash(host.game) != null);
+            assertTrue(host.splash() != null);
             assertTrue(FrameworkHelper.getGameInited());
             String log = log();
             assertTrue(log.contains("AppsFlyerLib: startTracking"));

@@ -103,9 +103,9 @@ public class PlatformCommandsTest {
 
     @Test
     public void hideSplash() throws Exception {
-        assertTrue(StartTest.splash(host.game) != null);
+        assertTrue(host.splash() != null);
         run("{\"cmd\":\"hideSplashView\"}");
-        assertNull(StartTest.splash(host.game));
+        assertNull(host.splash());
     }
 
     @Test
