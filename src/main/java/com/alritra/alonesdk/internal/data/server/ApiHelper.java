@@ -61,10 +61,10 @@ public class ApiHelper {
         return api;
     }
 
-    /** The body of url's answer: POSTed when isPost, else a GET; a bad url (no server set yet) is an error of the stream. */
+    /** The body of url's answer: POSTed when isPost, else a GET. */
     public Observable<String> getString(String url, HashMap<String, String> params, boolean isPost) {
         ApiAdapter adapter = ApiAdapter.Builder.anApiAdapter().withMap(params).withUrl(url).withApi(api).build();
-        return Observable.defer(() -> isPost ? adapter.post() : adapter.get());
+        return isPost ? adapter.post() : adapter.get();
     }
 
     private Observable<ResponseBody> call(Request request) {
