@@ -16,10 +16,6 @@ public class SDKRegistry<T> {
         sdks.put(name, sdk);
     }
 
-    public synchronized void unregist(String name) {
-        sdks.remove(name);
-    }
-
     /** The adapter registered under name, or null. */
     public synchronized T find(String name) {
         return name == null ? null : sdks.get(name);
