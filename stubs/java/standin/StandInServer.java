@@ -143,7 +143,7 @@ public final class StandInServer {
 
     // ads
     /** One ad network that the ad box serves: its provider name (a channel name), app id and rewarded slot id. */
-    public static final class AdProvider {
+    private static final class AdProvider {
         public final String provider;
         public final String appId;
         public final String slotId;
@@ -155,18 +155,11 @@ public final class StandInServer {
         }
     }
 
-    private final List<AdProvider> adProviders = new ArrayList<>(List.of(
+    /** The networks that the init config starts and that every unit's slot config tries, in this order. */
+    private final List<AdProvider> adProviders = List.of(
             new AdProvider("admob", "admob-app-126", "admob-rewarded-126"),
             new AdProvider("unity", "unity-game-126", "unity-rewarded-126"),
-            new AdProvider("vungle", "vungle-app-126", "vungle-rewarded-126")));
-    /** The reward requests received, their parameters in order. */
-    public final List<Map<String, String>> adRewards = Collections.synchronizedList(new ArrayList<>());
-
-    /** The networks that the init config starts and that every unit's slot config tries, in this order. */
-    public synchronized void setAdProviders(AdProvider... providers) {
-        adProviders.clear();
-        adProviders.addAll(List.of(providers));
-    }
+            new AdProvider("vungle", "vungle-app-126", "vungle-rewarded-126"));
 
     private String adInit(Request r) {
         if (r.get("adid") == null || r.get("adid").isEmpty()) return fail(1, "adid missing");
@@ -211,11 +204,10 @@ public final class StandInServer {
     }
 
     private String adReward(Request r) {
-        adRewards.add(new LinkedHashMap<>(r.params));
         JsonObject reward = new JsonObject();
         reward.addProperty("dynamicUserId", r.get("dynamicUserId"));
         reward.addProperty("videoPoint", r.get("custom_videoPoint"));
-        reward.addProperty("count", adRewards.size());
+        reward.addProperty("count", requestsTo(r.path).size());
         return ok(reward);
     }
     // end ads

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import devicerun.DeviceHost;
 
@@ -84,7 +85,8 @@ public class AdboxJobsTest {
             assertEquals(List.of("show_reward_video_success_ret ", status(false, ""), "show_reward_video_onreward_ret ",
                     START, "show_reward_video_close_ret ", LOADED, status(true, "admob")), ads.subList(3, ads.size()));
             assertEquals(List.of(Map.of("dynamicUserId", "10001", "custom_gameid", "126",
-                    "custom_videoPoint", "daily_bonus", "eventId", "123")), host.server.adRewards);
+                    "custom_videoPoint", "daily_bonus", "eventId", "123")),
+                    host.server.requestsTo("v3/game/videoAds/get").stream().map(r -> r.params).collect(Collectors.toList()));
             assertEquals(2, host.server.requestsTo("api/adbox/1.6/load").size());
         }
     }
