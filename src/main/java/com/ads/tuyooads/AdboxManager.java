@@ -43,10 +43,6 @@ public class AdboxManager {
         this.userId = userId == null ? "" : userId;
     }
 
-    public JSONObject getSplashData() {
-        return splashData;
-    }
-
     public void setSplashData(JSONObject splashData) {
         this.splashData = splashData;
     }
@@ -61,9 +57,5 @@ public class AdboxManager {
             }
         }
         return null;
-    }
-
-    public String getProviderByChannel(AlriTraChannel channel) {
-        return channel == null ? "" : channel.getChannel();
     }
 }

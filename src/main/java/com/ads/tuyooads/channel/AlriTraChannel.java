@@ -36,16 +36,8 @@ public enum AlriTraChannel {
         return channel;
     }
 
-    public String getSDKVersion() {
-        return sdkVersion;
-    }
-
     public void setSDKVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
-    }
-
-    public String getAdapterVersion() {
-        return adapterVersion;
     }
 
     public void setAdapterVersion(String adapterVersion) {

@@ -11,18 +11,6 @@ public class InternalAd {
     private AlriTraChannel channel;
     private String networkName;
 
-    public String getSlotId() {
-        return slotId;
-    }
-
-    public AlriTraChannel getChannel() {
-        return channel;
-    }
-
-    public String getNetworkName() {
-        return networkName;
-    }
-
     public static class Builder {
 
         private String slotId;

@@ -7,25 +7,22 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Which channels finished their init, and how. A channel's latest result counts.
+ * The channels whose init succeeded; a channel's latest result counts.
  */
 public class InitQueue {
     private static final InitQueue instance = new InitQueue();
     private final Set<AlriTraChannel> success = new LinkedHashSet<>();
-    private final Set<AlriTraChannel> failed = new LinkedHashSet<>();
 
     public static InitQueue getInstance() {
         return instance;
     }
 
     public synchronized void addInitSuccessChannel(AlriTraChannel channel) {
-        failed.remove(channel);
         success.add(channel);
     }
 
     public synchronized void addInitFailedChannel(AlriTraChannel channel) {
         success.remove(channel);
-        failed.add(channel);
     }
 
     /**

@@ -19,22 +19,15 @@ public class AdConfig {
     public static final class Builder {
 
         private String unitId;
-        private long bannerIntervalTime;
 
         public Builder withUnitId(String unitId) {
             this.unitId = unitId;
             return this;
         }
 
-        public Builder withBannerIntervalTime(long bannerIntervalTime) {
-            this.bannerIntervalTime = bannerIntervalTime;
-            return this;
-        }
-
         public AdConfig build() {
             AdConfig config = new AdConfig();
             config.unitId = this.unitId;
-            config.bannerIntervalTime = this.bannerIntervalTime;
             return config;
         }
     }

@@ -21,16 +21,8 @@ public class ProviderConfig {
         return appId;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public boolean isDebug() {
         return debug;
-    }
-
-    public boolean isTest() {
-        return test;
     }
 
     public Activity getActivity() {

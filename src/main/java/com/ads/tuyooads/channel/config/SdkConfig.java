@@ -71,10 +71,6 @@ public class SdkConfig {
         return projectId;
     }
 
-    public GAUrl getGAServerUrl() {
-        return gaServerUrl;
-    }
-
     public String getAdid() {
         return adid;
     }
