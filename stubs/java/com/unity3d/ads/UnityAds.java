@@ -1,4 +1,4 @@
-// Stand-in for Unity Ads' UnityAds: init succeeds, a load answers loaded (or no fill), a show plays start, complete (or fails).
+// Stand-in for Unity Ads' UnityAds: init succeeds, a load answers loaded (or no fill), a show plays start, complete.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class UnityAds {
     private static volatile boolean noFill;
-    private static volatile boolean showError;
 
     public enum UnityAdsInitializationError { INTERNAL_ERROR }
 
@@ -21,11 +20,6 @@ public class UnityAds {
     /** Stand-in control: loads answer no fill while set. */
     public static void setStandInNoFill(boolean value) {
         noFill = value;
-    }
-
-    /** Stand-in control: shows fail while set. */
-    public static void setStandInShowError(boolean value) {
-        showError = value;
     }
 
     public static boolean isStandInNoFill() {
@@ -53,10 +47,6 @@ public class UnityAds {
 
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         post(() -> {
-            if (showError) {
-                listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.VIDEO_PLAYER_ERROR, "Show failed.");
-                return;
-            }
             listener.onUnityAdsShowStart(placementId);
             listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
         });

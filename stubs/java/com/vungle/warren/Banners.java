@@ -3,7 +3,7 @@ package com.vungle.warren;
 
 public class Banners {
     public static void loadBanner(String placementId, BannerAdConfig config, LoadAdCallback callback) {
-        Vungle.load(placementId, callback);
+        Vungle.loadAd(placementId, callback);
     }
 
     public static boolean canPlayAd(String placementId, AdConfig.AdSize size) {

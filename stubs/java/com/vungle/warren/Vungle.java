@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK's Vungle: init succeeds, a load answers loaded (or no fill), a play runs start, viewed, rewarded, end (or fails).
+// Stand-in for the Vungle SDK's Vungle: init succeeds, a load answers loaded (or no fill), a play of a loaded ad runs start, viewed, rewarded, end (else fails).
 package com.vungle.warren;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import java.util.Set;
 public class Vungle {
     private static volatile boolean initialized;
     private static volatile boolean noFill;
-    private static volatile boolean showError;
     private static final Set<String> loaded = Collections.synchronizedSet(new HashSet<>());
     static Context context;
 
@@ -23,25 +22,9 @@ public class Vungle {
         noFill = value;
     }
 
-    /** Stand-in control: plays fail while set. */
-    public static void setStandInShowError(boolean value) {
-        showError = value;
-    }
-
     /** Answers come later on the main thread, as the SDK's do. */
     static void post(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
-    }
-
-    static void load(String placementId, LoadAdCallback callback) {
-        post(() -> {
-            if (noFill) {
-                callback.onError(placementId, new VungleException(1, "No fill for " + placementId));
-            } else {
-                loaded.add(placementId);
-                callback.onAdLoad(placementId);
-            }
-        });
     }
 
     public static void init(String appId, Context context, InitCallback callback) {
@@ -61,13 +44,20 @@ public class Vungle {
     }
 
     public static void loadAd(String placementId, LoadAdCallback callback) {
-        load(placementId, callback);
+        post(() -> {
+            if (noFill) {
+                callback.onError(placementId, new VungleException(1, "No fill for " + placementId));
+            } else {
+                loaded.add(placementId);
+                callback.onAdLoad(placementId);
+            }
+        });
     }
 
     public static void playAd(String placementId, AdConfig config, PlayAdCallback callback) {
         boolean ready = loaded.remove(placementId);
         post(() -> {
-            if (showError || !ready) {
+            if (!ready) {
                 callback.onError(placementId, new VungleException(2, "Play failed for " + placementId));
                 return;
             }

@@ -24,7 +24,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         MobileAds.post(() -> {
             if (listener == null) return;
-            if (MobileAds.noFill) {
+            if (MobileAds.isStandInNoFill()) {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
             } else {
                 listener.onAdLoaded();

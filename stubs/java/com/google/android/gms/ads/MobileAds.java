@@ -6,12 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MobileAds {
-    static volatile boolean noFill;
-    static volatile boolean showError;
-    private static RequestConfiguration requestConfiguration;
+    private static volatile boolean noFill;
+    private static volatile boolean showError;
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     public static void initialize(Context context) {
