@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * that init sets is the one the later requests use.
  */
 public class EasyHttpManager {
-    public static final String INIT_PATH = "/api/adbox/1.6/init";
+    private static final String INIT_PATH = "/api/adbox/1.6/init";
     private static final EasyHttpManager instance = new EasyHttpManager();
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)

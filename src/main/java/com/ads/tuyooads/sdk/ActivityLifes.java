@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Registry of lifecycle listeners: regist adds the object to each list whose ActivityLife
- * interface it implements, once.
+ * interface it implements.
  */
 public class ActivityLifes {
     private static final ActivityLifes instance = new ActivityLifes();
@@ -20,11 +20,11 @@ public class ActivityLifes {
     }
 
     public void regist(Object life) {
-        if (life instanceof ActivityLife.onStart && !start.contains(life)) start.add((ActivityLife.onStart) life);
-        if (life instanceof ActivityLife.onResume && !resume.contains(life)) resume.add((ActivityLife.onResume) life);
-        if (life instanceof ActivityLife.onPause && !pause.contains(life)) pause.add((ActivityLife.onPause) life);
-        if (life instanceof ActivityLife.onStop && !stop.contains(life)) stop.add((ActivityLife.onStop) life);
-        if (life instanceof ActivityLife.onDestory && !destory.contains(life)) destory.add((ActivityLife.onDestory) life);
+        if (life instanceof ActivityLife.onStart) start.add((ActivityLife.onStart) life);
+        if (life instanceof ActivityLife.onResume) resume.add((ActivityLife.onResume) life);
+        if (life instanceof ActivityLife.onPause) pause.add((ActivityLife.onPause) life);
+        if (life instanceof ActivityLife.onStop) stop.add((ActivityLife.onStop) life);
+        if (life instanceof ActivityLife.onDestory) destory.add((ActivityLife.onDestory) life);
     }
 
     public List<ActivityLife.onStart> getStart() {
