@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK's Vungle: init succeeds, a load answers loaded (or no fill), a play of a loaded ad runs start, viewed, rewarded, end (else fails).
+// Stand-in for the Vungle SDK's Vungle: init succeeds, a load answers loaded (or no fill), a play runs start, viewed, rewarded, end.
 package com.vungle.warren;
 
 import android.content.Context;
@@ -55,12 +55,8 @@ public class Vungle {
     }
 
     public static void playAd(String placementId, AdConfig config, PlayAdCallback callback) {
-        boolean ready = loaded.remove(placementId);
+        loaded.remove(placementId);
         post(() -> {
-            if (!ready) {
-                callback.onError(placementId, new VungleException(2, "Play failed for " + placementId));
-                return;
-            }
             callback.onAdStart(placementId);
             callback.onAdViewed(placementId);
             callback.onAdRewarded(placementId);

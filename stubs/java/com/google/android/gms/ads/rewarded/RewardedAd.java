@@ -14,7 +14,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
-    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         MobileAds.post(() -> {
@@ -33,11 +32,10 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         final FullScreenContentCallback c = callback;
         MobileAds.post(() -> {
-            if (MobileAds.isStandInShowError() || shown) {
-                c.onAdFailedToShowFullScreenContent(new AdError(1, shown ? "The ad has already been shown." : "Show failed."));
+            if (MobileAds.isStandInShowError()) {
+                c.onAdFailedToShowFullScreenContent(new AdError(1, "Show failed."));
                 return;
             }
-            shown = true;
             c.onAdShowedFullScreenContent();
             c.onAdImpression();
             rewardListener.onUserEarnedReward(new RewardItem());
