@@ -14,7 +14,7 @@ import java.util.List;
 
 public class BillingClient {
     public static final class BillingResponseCode {
-        public static final int SERVICE_DISCONNECTED = -1, OK = 0, USER_CANCELED = 1, ERROR = 6,
+        public static final int SERVICE_DISCONNECTED = -1, OK = 0, USER_CANCELED = 1,
                 ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8;
     }
 
@@ -50,11 +50,6 @@ public class BillingClient {
         nextState = purchaseState;
         nextToken = token;
         nextOrderId = orderId;
-    }
-
-    /** Test only: the next purchase flow ends with this response code and no purchase. */
-    public static void setNextPurchaseError(int responseCode) {
-        nextCode = responseCode;
     }
 
     /** Test only: the account owns this purchase (bought and not consumed). */

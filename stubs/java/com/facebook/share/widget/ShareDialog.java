@@ -11,7 +11,6 @@ import com.facebook.share.model.ShareContent;
 
 public class ShareDialog {
     private static String nextError;
-    private static int posts;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
@@ -39,6 +38,6 @@ public class ShareDialog {
         nextError = null;
         if (callback == null) return;
         if (error != null) callback.onError(new FacebookException(error));
-        else callback.onSuccess(new Sharer.Result(String.valueOf(++posts)));
+        else callback.onSuccess(new Sharer.Result());
     }
 }

@@ -5,16 +5,13 @@ import android.net.Uri;
 
 public final class VKHttpPostCall {
     final String url;
-    final Uri file;
 
     private VKHttpPostCall(Builder builder) {
         url = builder.url;
-        file = builder.file;
     }
 
     public static final class Builder {
         private String url;
-        private Uri file;
 
         public Builder url(String url) {
             this.url = url;
@@ -22,7 +19,6 @@ public final class VKHttpPostCall {
         }
 
         public Builder args(String name, Uri file, String fileName) {
-            this.file = file;
             return this;
         }
 

@@ -6,18 +6,15 @@ import java.util.Map;
 
 public final class VKMethodCall {
     final String method;
-    final String version;
     final Map<String, String> args;
 
     private VKMethodCall(Builder builder) {
         method = builder.method;
-        version = builder.version;
         args = new LinkedHashMap<>(builder.args);
     }
 
     public static final class Builder {
         private String method;
-        private String version;
         private final Map<String, String> args = new LinkedHashMap<>();
 
         public Builder method(String method) {
@@ -26,7 +23,6 @@ public final class VKMethodCall {
         }
 
         public Builder version(String version) {
-            this.version = version;
             return this;
         }
 

@@ -5,14 +5,12 @@ public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     String serverClientId;
-    boolean email;
 
     public static final class Builder {
         private final GoogleSignInOptions built = new GoogleSignInOptions();
 
         public Builder(GoogleSignInOptions options) {
             built.serverClientId = options.serverClientId;
-            built.email = options.email;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -21,7 +19,6 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            built.email = true;
             return this;
         }
 
