@@ -46,8 +46,9 @@ public class DeviceInfo {
         return getOriginalDeviceId();
     }
 
+    /** No advertising-id service is bundled, so there is no Google ad id. */
     public String getGoogleadidId() {
-        return AloneConfigImpl.get().getGoogleAdid();
+        return "";
     }
 
     public String getUUID() {

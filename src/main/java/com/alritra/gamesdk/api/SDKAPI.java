@@ -88,11 +88,6 @@ public class SDKAPI {
         AloneSdk.getConfigs().setAppId(String.valueOf(gameId));
         AloneSdk.getConfigs().setClientId(clientId);
         updateServer(loginUrl);
-        api().setGlobalCallback((status, response) -> {
-            if (loginCallback != null) {
-                loginCallback.callback(SDKCallBack.Login.LOGIN_CODE_LOGOUT, response.msg);
-            }
-        });
     }
 
     /** This version has no light mode to switch. */
@@ -102,10 +97,6 @@ public class SDKAPI {
 
     public void getDeviceId(SDKCallBack.DeviceInfo callback) {
         callback.onOriginalDeviceID(Configs.device().getOriginalDeviceId());
-        String googleId = Configs.device().getGoogleadidId();
-        if (googleId != null && !googleId.isEmpty()) {
-            callback.onGoogleId(googleId);
-        }
     }
 
     /** The server address; the SDK appends its paths to it, so it ends in "/". */

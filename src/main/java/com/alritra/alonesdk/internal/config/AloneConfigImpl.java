@@ -27,7 +27,6 @@ public class AloneConfigImpl implements AloneConfig {
     private boolean biLogEnable = true;
     private String pushServer = "";
     private String uuid = "";
-    private String googleAdid = "";
 
     public static AloneConfigImpl get() {
         return INS;
@@ -38,9 +37,8 @@ public class AloneConfigImpl implements AloneConfig {
         LanguageUtil.initLanguageContent(app);
     }
 
-    /** No advertising-id service is bundled, so the Google ad id stays "". */
+    /** No advertising-id service is bundled, so there is no Google ad id to read. */
     public void initGoogleAdid(Application app) {
-        googleAdid = prefs(app).getString("google_adid", "");
     }
 
     public void initForAsyn(Application app) {
@@ -56,10 +54,6 @@ public class AloneConfigImpl implements AloneConfig {
 
     public String getUUID() {
         return uuid;
-    }
-
-    public String getGoogleAdid() {
-        return googleAdid;
     }
 
     public String getGameId() {

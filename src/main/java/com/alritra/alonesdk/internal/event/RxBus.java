@@ -3,7 +3,6 @@ package com.alritra.alonesdk.internal.event;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.Observable;
 import rx.subjects.Subject;
 
 /**
@@ -26,10 +25,5 @@ public class RxBus {
             subjects.put(topic, s);
         }
         s.onNext(data);
-    }
-
-    public synchronized Observable<Object> toObservable(String topic) {
-        Subject<Object, Object> s = subjects.get(topic);
-        return s == null ? Observable.empty() : s;
     }
 }

@@ -9,12 +9,8 @@ public class PayException extends Throwable {
         super(message);
     }
 
-    String named(String message) {
-        return getClass().getName() + ": " + message;
-    }
-
     @Override
     public String getMessage() {
-        return named(super.getMessage());
+        return getClass().getName() + ": " + super.getMessage();
     }
 }

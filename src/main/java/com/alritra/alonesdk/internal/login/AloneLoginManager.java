@@ -72,7 +72,7 @@ public class AloneLoginManager {
         return req().post("open/v5/user/loginByToken", params, LoginInfo.class).map(result -> {
             if (result.isOk() && result.getData() != null) {
                 LoginInfo info = result.getData();
-                AloneLoginStatus.get().setLogin(info, tokenInfo.type);
+                AloneLoginStatus.get().setLogin(info);
                 AloneLoginDataManager.get().save(new AloneLoginDataWrapper(tokenInfo.type, String.valueOf(info.userId),
                         TextUtils.isEmpty(tokenInfo.userPwd) ? info.token : tokenInfo.userPwd));
             }

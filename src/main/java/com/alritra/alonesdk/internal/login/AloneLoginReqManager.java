@@ -19,7 +19,6 @@ import rx.Observable;
  */
 public class AloneLoginReqManager {
     private static final AloneLoginReqManager INS = new AloneLoginReqManager();
-    private Callback<String> globalCallback;
 
     public static AloneLoginReqManager get() {
         return INS;
@@ -63,11 +62,7 @@ public class AloneLoginReqManager {
         return post("open/v5/user/snsToken", params, TokenInfo.class);
     }
 
+    /** Nothing in this version ends a login from the server's side, so the callback is never called. */
     public void setGlobalCallback(Callback<String> callback) {
-        globalCallback = callback;
-    }
-
-    public Callback<String> getGlobalCallback() {
-        return globalCallback;
     }
 }

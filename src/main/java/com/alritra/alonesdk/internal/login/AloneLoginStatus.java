@@ -3,12 +3,11 @@ package com.alritra.alonesdk.internal.login;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 
 /**
- * Who is logged in now, and with which login type; empty after a logout.
+ * Who is logged in now; empty after a logout.
  */
 public class AloneLoginStatus {
     private static final AloneLoginStatus INS = new AloneLoginStatus();
     private LoginInfo loginInfo;
-    private String loginType = "";
 
     public static AloneLoginStatus get() {
         return INS;
@@ -22,21 +21,15 @@ public class AloneLoginStatus {
         return loginInfo == null || loginInfo.token == null ? "" : loginInfo.token;
     }
 
-    public synchronized String getLoginType() {
-        return loginType;
-    }
-
     public synchronized boolean isLogin() {
         return loginInfo != null;
     }
 
-    public synchronized void setLogin(LoginInfo info, String type) {
+    public synchronized void setLogin(LoginInfo info) {
         loginInfo = info;
-        loginType = type == null ? "" : type;
     }
 
     public synchronized void clear() {
         loginInfo = null;
-        loginType = "";
     }
 }

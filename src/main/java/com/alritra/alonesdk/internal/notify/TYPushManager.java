@@ -3,7 +3,8 @@ package com.alritra.alonesdk.internal.notify;
 import android.content.Context;
 
 /**
- * The push tokens that the push providers handed over, by provider name, kept in the preferences.
+ * The push tokens that the push providers handed over, by provider name. No push provider in this
+ * build hands one over, so there is none.
  */
 public class TYPushManager {
     private static final TYPushManager INS = new TYPushManager();
@@ -13,10 +14,6 @@ public class TYPushManager {
     }
 
     public String getPushToken(Context context, String type) {
-        return context == null ? "" : context.getSharedPreferences("alone_push", Context.MODE_PRIVATE).getString(type, "");
-    }
-
-    public void setPushToken(Context context, String type, String token) {
-        context.getSharedPreferences("alone_push", Context.MODE_PRIVATE).edit().putString(type, token).apply();
+        return "";
     }
 }
