@@ -5,7 +5,7 @@ import com.alritra.alonesdk.internal.data.server.ApiHelper;
 
 import java.util.HashMap;
 
-import rx.Subscriber;
+import okhttp3.ResponseBody;
 import rx.schedulers.Schedulers;
 
 /**
@@ -22,18 +22,6 @@ public class BiLogger {
         HashMap<String, String> params = new HashMap<>();
         params.put("event", eventId);
         params.put("data", json);
-        ApiHelper.get().api().post(server, params).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(Object o) {
-            }
-        });
+        ApiHelper.get().api().post(server, params).subscribeOn(Schedulers.io()).subscribe(ResponseBody::close, e -> { });
     }
 }
