@@ -86,7 +86,7 @@ public class DeviceInfo {
 
     public String getVersionCode() {
         PackageInfo info = packageInfo();
-        return info == null ? "" : String.valueOf(info.getLongVersionCode());
+        return info == null ? "" : String.valueOf(info.versionCode);
     }
 
     private PackageInfo packageInfo() {
