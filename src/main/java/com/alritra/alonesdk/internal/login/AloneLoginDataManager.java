@@ -46,13 +46,21 @@ public class AloneLoginDataManager {
     /** Keeps the record of uid (replacing an older one) and marks it as the current login. */
     public synchronized void save(AloneLoginDataWrapper record) {
         List<AloneLoginDataWrapper> list = list();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).getId().equals(record.getId())) {
-                list.remove(i);
-            }
-        }
+        remove(list, record.getId());
         list.add(record);
         sp().edit().putString(RECORDS, new Gson().toJson(list)).putString(CURRENT, record.getId()).commit();
+    }
+
+    /** Drops uid's records from list; true when it had one. */
+    private static boolean remove(List<AloneLoginDataWrapper> list, String uid) {
+        boolean removed = false;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getId().equals(uid)) {
+                list.remove(i);
+                removed = true;
+            }
+        }
+        return removed;
     }
 
     public synchronized AloneLoginDataWrapper find(String uid) {
@@ -85,13 +93,7 @@ public class AloneLoginDataManager {
 
     public synchronized Observable<Result<Void>> removeLoginData(String uid) {
         List<AloneLoginDataWrapper> list = list();
-        boolean removed = false;
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).getId().equals(uid)) {
-                list.remove(i);
-                removed = true;
-            }
-        }
+        boolean removed = remove(list, uid);
         SharedPreferences.Editor editor = sp().edit().putString(RECORDS, new Gson().toJson(list));
         if (uid.equals(sp().getString(CURRENT, ""))) {
             editor.remove(CURRENT);
