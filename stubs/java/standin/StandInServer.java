@@ -242,7 +242,6 @@ public final class StandInServer {
     }
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
-    public final List<Request> biEvents = new ArrayList<>();
     private int nextUserId = 10001;
 
     private User newUser(String deviceId) {
@@ -343,8 +342,8 @@ public final class StandInServer {
         return ok(null);
     }
 
+    /** BI events are kept only as served requests. */
     private String bilog(Request r) {
-        biEvents.add(r);
         return ok(null);
     }
 

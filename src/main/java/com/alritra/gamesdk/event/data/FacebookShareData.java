@@ -5,12 +5,12 @@ import android.app.Activity;
 import java.util.HashMap;
 
 /**
- * A Facebook share: the message, the channel data (the link under FBShareConstants.LINK_URI), the
- * activity to share from and the result callback.
+ * A Facebook share: the message, the channel data (the link under FBShareConstants.LINK_URI) and
+ * the result callback. Facebook shares from the activity that it was created with, so the
+ * activity given here is not kept.
  */
 public class FacebookShareData {
     private String message;
-    private Activity activity;
     private ShareResultCallback resultCallback;
     private final HashMap<String, Object> channelData = new HashMap<>();
 
@@ -38,12 +38,7 @@ public class FacebookShareData {
         this.message = message;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     public void setActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareResultCallback getResultCallback() {
