@@ -1,12 +1,7 @@
-// Stand-in for Realm: opening the default instance creates the database file at the configured place with its schema
-// version; a file of another version is migrated, or refused when the configuration has no migration.
+// Stand-in for Realm: opening the default instance creates the database file at the configured place; it holds no data.
 package io.realm;
 
-import io.realm.exceptions.RealmMigrationNeededException;
-
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class Realm {
     private static RealmConfiguration defaultConfiguration;
@@ -21,23 +16,13 @@ public class Realm {
         if (c == null) {
             throw new IllegalStateException("Call Realm.setDefaultConfiguration() first");
         }
-        Realm realm = new Realm();
+        c.file.getParentFile().mkdirs();
         try {
-            if (c.file.exists()) {
-                long version = Long.parseLong(new String(Files.readAllBytes(c.file.toPath()), StandardCharsets.UTF_8).trim());
-                if (version != c.schemaVersion) {
-                    if (c.migration == null) {
-                        throw new RealmMigrationNeededException(c.file.getPath(), "schema version " + version + " needs a migration to " + c.schemaVersion);
-                    }
-                    c.migration.migrate(realm, version, c.schemaVersion);
-                }
-            }
-            c.file.getParentFile().mkdirs();
-            Files.write(c.file.toPath(), String.valueOf(c.schemaVersion).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException | NumberFormatException e) {
-            throw new RealmMigrationNeededException(c.file.getPath(), String.valueOf(e));
+            c.file.createNewFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return realm;
+        return new Realm();
     }
 
     public boolean isClosed() {

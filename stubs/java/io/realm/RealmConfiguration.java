@@ -1,24 +1,18 @@
-// Stand-in for Realm's configuration: the database file's folder and name, its schema version, modules and migration.
+// Stand-in for Realm's configuration: the database file's folder and name; schema version, modules and migration are taken and not used.
 package io.realm;
 
 import java.io.File;
 
 public class RealmConfiguration {
     final File file;
-    final long schemaVersion;
-    final RealmMigration migration;
 
     private RealmConfiguration(Builder b) {
         file = new File(b.dir, b.name);
-        schemaVersion = b.schemaVersion;
-        migration = b.migration;
     }
 
     public static class Builder {
         private final File dir;
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder(File dir) {
             this.dir = dir;
@@ -30,7 +24,6 @@ public class RealmConfiguration {
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -39,7 +32,6 @@ public class RealmConfiguration {
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
