@@ -4,13 +4,10 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent {
-    private Uri contentUrl;
-
     public static class Builder {
         private final ShareLinkContent built = new ShareLinkContent();
 
         public Builder setContentUrl(Uri contentUrl) {
-            built.contentUrl = contentUrl;
             return this;
         }
 

@@ -4,13 +4,10 @@ package com.facebook.share.model;
 import android.graphics.Bitmap;
 
 public final class SharePhoto {
-    private Bitmap bitmap;
-
     public static class Builder {
         private final SharePhoto built = new SharePhoto();
 
         public Builder setBitmap(Bitmap bitmap) {
-            built.bitmap = bitmap;
             return this;
         }
 

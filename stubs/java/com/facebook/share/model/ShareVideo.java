@@ -4,13 +4,10 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 public final class ShareVideo {
-    private Uri localUrl;
-
     public static class Builder {
         private final ShareVideo built = new ShareVideo();
 
         public Builder setLocalUrl(Uri localUrl) {
-            built.localUrl = localUrl;
             return this;
         }
 

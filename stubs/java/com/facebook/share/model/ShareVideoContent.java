@@ -2,13 +2,10 @@
 package com.facebook.share.model;
 
 public final class ShareVideoContent extends ShareContent {
-    private ShareVideo video;
-
     public static class Builder {
         private final ShareVideoContent built = new ShareVideoContent();
 
         public Builder setVideo(ShareVideo video) {
-            built.video = video;
             return this;
         }
 

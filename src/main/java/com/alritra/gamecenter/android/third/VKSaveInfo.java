@@ -5,12 +5,10 @@ package com.alritra.gamecenter.android.third;
  */
 public class VKSaveInfo {
     private final int id;
-    private final int albumId;
     private final int ownerId;
 
     public VKSaveInfo(int id, int albumId, int ownerId) {
         this.id = id;
-        this.albumId = albumId;
         this.ownerId = ownerId;
     }
 
