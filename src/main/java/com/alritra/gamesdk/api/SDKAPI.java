@@ -12,7 +12,6 @@ import com.alritra.alonesdk.Response;
 import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.config.Configs;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
-import com.alritra.alonesdk.internal.event.RxBus;
 import com.alritra.alonesdk.internal.event.ShareData;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.alritra.alonesdk.login.IdentityInfo;
@@ -30,8 +29,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-
-import rx.subjects.PublishSubject;
 
 /**
  * The game's account and pay SDK: lifecycle, init and the account, share and pay calls over
@@ -79,8 +76,8 @@ public class SDKAPI {
         AloneSdk.getActInjector().onResume(activity);
     }
 
+    /** Nothing in the SDK takes a new intent. */
     public void onNewIntent(Intent intent) {
-        RxBus.get().publish("ON_NEW_INTENT", intent, PublishSubject.create());
     }
 
     /** Points the SDK at the game and at loginUrl; safe to repeat. */
