@@ -113,11 +113,11 @@ public class SDKAPI {
     /** The identity on the login type, then the login with it. */
     public void loginByType(String loginType, SDKCallBack.Login callback) {
         loginCallback = callback;
-        api().getIdentity(plainLoginType(loginType), new HashMap<>(), (status, response) -> {
-            if (response.code == RspCode.GET_IDENTITY_OK && response.data != null) {
-                loginBySnsInfo(response.data, callback);
+        getSnsInfo(loginType, (code, sns, msg) -> {
+            if (code == SDKCallBack.CODE_SUCCESS) {
+                loginBySnsInfo(sns, callback);
             } else {
-                callback.callback(failCode(response), response.msg);
+                callback.callback(code, msg);
             }
         });
     }
