@@ -18,18 +18,17 @@ import com.alritra.gamesdk.util.CMacAddr2;
  */
 public class DeviceInfo {
     private static final DeviceInfo INS = new DeviceInfo();
-    private Context context;
 
     public static DeviceInfo getInstance() {
         return INS;
     }
 
+    /** The app context is the SDK's (Configs.ctx()), set before this runs. */
     public void init(Application app) {
-        context = app;
     }
 
     private Context ctx() {
-        return context != null ? context : Configs.ctx();
+        return Configs.ctx();
     }
 
     public String getAndroidId() {
