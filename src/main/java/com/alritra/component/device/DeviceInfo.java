@@ -18,18 +18,17 @@ import com.alritra.gamesdk.util.CMacAddr2;
  */
 public class DeviceInfo {
     private static final DeviceInfo INS = new DeviceInfo();
-    private Context context;
 
     public static DeviceInfo getInstance() {
         return INS;
     }
 
+    /** The app context is the SDK's (Configs.ctx()), set before this runs. */
     public void init(Application app) {
-        context = app;
     }
 
     private Context ctx() {
-        return context != null ? context : Configs.ctx();
+        return Configs.ctx();
     }
 
     public String getAndroidId() {
@@ -46,8 +45,9 @@ public class DeviceInfo {
         return getOriginalDeviceId();
     }
 
+    /** No advertising-id service is bundled, so there is no Google ad id. */
     public String getGoogleadidId() {
-        return AloneConfigImpl.get().getGoogleAdid();
+        return "";
     }
 
     public String getUUID() {
@@ -85,7 +85,7 @@ public class DeviceInfo {
 
     public String getVersionCode() {
         PackageInfo info = packageInfo();
-        return info == null ? "" : String.valueOf(info.getLongVersionCode());
+        return info == null ? "" : String.valueOf(info.versionCode);
     }
 
     private PackageInfo packageInfo() {

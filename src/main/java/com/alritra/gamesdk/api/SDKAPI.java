@@ -12,7 +12,6 @@ import com.alritra.alonesdk.Response;
 import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.config.Configs;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
-import com.alritra.alonesdk.internal.event.RxBus;
 import com.alritra.alonesdk.internal.event.ShareData;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.alritra.alonesdk.login.IdentityInfo;
@@ -30,8 +29,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-
-import rx.subjects.PublishSubject;
 
 /**
  * The game's account and pay SDK: lifecycle, init and the account, share and pay calls over
@@ -79,8 +76,8 @@ public class SDKAPI {
         AloneSdk.getActInjector().onResume(activity);
     }
 
+    /** Nothing in the SDK takes a new intent. */
     public void onNewIntent(Intent intent) {
-        RxBus.get().publish("ON_NEW_INTENT", intent, PublishSubject.create());
     }
 
     /** Points the SDK at the game and at loginUrl; safe to repeat. */
@@ -88,11 +85,6 @@ public class SDKAPI {
         AloneSdk.getConfigs().setAppId(String.valueOf(gameId));
         AloneSdk.getConfigs().setClientId(clientId);
         updateServer(loginUrl);
-        api().setGlobalCallback((status, response) -> {
-            if (loginCallback != null) {
-                loginCallback.callback(SDKCallBack.Login.LOGIN_CODE_LOGOUT, response.msg);
-            }
-        });
     }
 
     /** This version has no light mode to switch. */
@@ -102,10 +94,6 @@ public class SDKAPI {
 
     public void getDeviceId(SDKCallBack.DeviceInfo callback) {
         callback.onOriginalDeviceID(Configs.device().getOriginalDeviceId());
-        String googleId = Configs.device().getGoogleadidId();
-        if (googleId != null && !googleId.isEmpty()) {
-            callback.onGoogleId(googleId);
-        }
     }
 
     /** The server address; the SDK appends its paths to it, so it ends in "/". */
@@ -125,11 +113,11 @@ public class SDKAPI {
     /** The identity on the login type, then the login with it. */
     public void loginByType(String loginType, SDKCallBack.Login callback) {
         loginCallback = callback;
-        api().getIdentity(plainLoginType(loginType), new HashMap<>(), (status, response) -> {
-            if (response.code == RspCode.GET_IDENTITY_OK && response.data != null) {
-                loginBySnsInfo(response.data, callback);
+        getSnsInfo(loginType, (code, sns, msg) -> {
+            if (code == SDKCallBack.CODE_SUCCESS) {
+                loginBySnsInfo(sns, callback);
             } else {
-                callback.callback(failCode(response), response.msg);
+                callback.callback(code, msg);
             }
         });
     }
