@@ -17,10 +17,9 @@ import android.os.Process;
 import android.os.Vibrator;
 
 import com.alritra.doudizhu.main.R;
+import com.melsaro.libs.sdk.ScriptJobs;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,26 +30,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import devicerun.DeviceHost;
-
 /** The FrameworkHelper calls that the scripts make, each from its entry on the GL thread. */
 @RunWith(RobolectricTestRunner.class)
-public class FrameworkHelperTest {
-    DeviceHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = DeviceHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
-
-    private Intent lastStarted() {
-        return host.started.get(host.started.size() - 1);
-    }
+public class FrameworkHelperTest extends ScriptJobs {
 
     @Test
     public void files() throws Exception {
@@ -138,8 +120,7 @@ public class FrameworkHelperTest {
         File old = new File(host.game.getFilesDir(), "old.apk");
         Files.write(old.toPath(), new byte[]{1});
         shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName()).applicationInfo.sourceDir = old.getPath();
-        host.run("installAPK [\"" + apk + "\"]");
-        assertEquals("application/vnd.android.package-archive", lastStarted().getType());
+        assertEquals("application/vnd.android.package-archive", run("installAPK [\"" + apk + "\"]").getType());
         host.run("patchAndInstallAPK [\"" + apk + ".none\", \"0123\"]");
         host.run("patchAndInstallAPK [\"" + apk + "\", \"\"]");
         host.run("patchAndInstallAPK [\"" + apk + "\", \"0123\"]");
@@ -148,14 +129,13 @@ public class FrameworkHelperTest {
 
     @Test
     public void browserPhoneRestart() throws Exception {
-        host.run("downLoadAppByBrowser [\"http://127.0.0.1:18726/app.apk\"]");
-        assertEquals("http://127.0.0.1:18726/app.apk", lastStarted().getDataString());
-        host.run("CallTelephone [\"+70001112233\"]");
-        assertEquals(Intent.ACTION_DIAL, lastStarted().getAction());
-        assertEquals("tel:+70001112233", lastStarted().getDataString());
-        host.run("restartApp []");
-        assertEquals(EnterActivity.class.getName(), lastStarted().getComponent().getClassName());
-        assertTrue((lastStarted().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("http://127.0.0.1:18726/app.apk", run("downLoadAppByBrowser [\"http://127.0.0.1:18726/app.apk\"]").getDataString());
+        Intent dial = run("CallTelephone [\"+70001112233\"]");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+70001112233", dial.getDataString());
+        Intent restart = run("restartApp []");
+        assertEquals(EnterActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 

@@ -9,8 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import org.junit.After;
-import org.junit.Before;
+import com.melsaro.libs.sdk.ScriptJobs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +21,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import devicerun.DeviceHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class NotifyAndVoiceTest {
-    DeviceHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = DeviceHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+public class NotifyAndVoiceTest extends ScriptJobs {
 
     @Test
     public void localNotifications() throws Exception {

@@ -15,8 +15,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.melsaro.framework.util.SystemInfo;
+import com.melsaro.libs.sdk.ScriptJobs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,33 +25,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLog;
 
-import devicerun.DeviceHost;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
 /** Camera, picker and crop: the phone's apps answer through activity results. */
 @RunWith(RobolectricTestRunner.class)
-public class PicturesTest {
-    DeviceHost host;
+public class PicturesTest extends ScriptJobs {
     GameActivity game;
     String dir;
 
     @Before
     public void setUp() throws Exception {
-        host = DeviceHost.start();
         game = host.game;
         dir = FrameworkHelper.getWritablePath(false) + "/pics";
         IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
         pick.addDataType("image/*");
         install("com.gallery", pick);
         install("com.camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     /** An app with an activity that answers the filter. */

@@ -14,8 +14,6 @@ import com.melsaro.main.PicturesTest;
 import com.melsaro.main.StartTest;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +22,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import devicerun.DeviceHost;
-
 /** The platform commands, each sent as the scripts send it. */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformCommandsTest {
-    DeviceHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = DeviceHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
-
-    /** Runs the line; the activity that it started, if any. */
-    private Intent run(String line) throws Exception {
-        int before = host.started.size();
-        host.run(line);
-        return host.started.size() > before ? host.started.get(before) : null;
-    }
+public class PlatformCommandsTest extends ScriptJobs {
 
     @Test
     public void otherApps() throws Exception {

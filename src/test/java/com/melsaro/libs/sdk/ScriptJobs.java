@@ -2,6 +2,8 @@ package com.melsaro.libs.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.android.billingclient.api.BillingClient;
 import com.vk.api.sdk.VK;
@@ -14,10 +16,10 @@ import java.util.List;
 
 import devicerun.DeviceHost;
 
-/** The account and pay job tests' start: a fresh process's state, the app started as the device run starts it. */
+/** The job tests' start: a fresh process's state, the app started as the device run starts it. */
 public abstract class ScriptJobs {
     static final String GUEST = "{\"cmd\":\"login\",\"sdk\":\"guest\"}";
-    DeviceHost host;
+    protected DeviceHost host;
 
     @Before
     public void start() throws Exception {
@@ -31,6 +33,13 @@ public abstract class ScriptJobs {
     @After
     public void stop() {
         host.close();
+    }
+
+    /** Runs the line; the activity that it started, if any. */
+    protected Intent run(String line) throws Exception {
+        int before = host.started.size();
+        host.run(line);
+        return host.started.size() > before ? host.started.get(before) : null;
     }
 
     /** The last answer with cmd, as JSON, once n answers carry cmd. */
