@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.melsaro.framework.notify.NotificationUtil;
 import com.melsaro.libs.sdk.ScriptJobs;
 
 import org.junit.Test;
@@ -39,6 +40,10 @@ public class NotifyAndVoiceTest extends ScriptJobs {
         Notification n = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Бонус", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Заберите монеты", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("durak_local_push_1", n.getChannelId());
+        // posted once: the alarm and the key's id are gone
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertEquals(-1, NotificationUtil.getAlarmIdByKey(host.app, "bonus"));
         // a tap opens EnterActivity, which hands the push's id on as the start type
         host.launch(shadowOf(n.contentIntent).getSavedIntent());
         assertEquals("bonus", FrameworkHelper.getStartType());
