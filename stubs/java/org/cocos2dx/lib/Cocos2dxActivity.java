@@ -10,7 +10,6 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
 public class Cocos2dxActivity extends Activity {
-    private static HandlerThread glThread;
     private static Handler glHandler;
 
     protected FrameLayout mFrameLayout = null;
@@ -36,7 +35,7 @@ public class Cocos2dxActivity extends Activity {
     /** The GL thread: one real thread for the whole process, as the engine has. */
     static synchronized Handler glHandler() {
         if (glHandler == null) {
-            glThread = new HandlerThread("GLThread");
+            HandlerThread glThread = new HandlerThread("GLThread");
             glThread.start();
             glHandler = new Handler(glThread.getLooper());
         }
