@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melsaro.framework.util.FileManager;
 import com.melsaro.main.EnterActivity;
 import com.melsaro.main.FrameworkHelper;
 import com.melsaro.main.GameActivity;
@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +86,11 @@ public final class DeviceHost implements AutoCloseable {
         return enter;
     }
 
-    private static int configPort(Context ctx) throws IOException {
-        try (InputStream in = ctx.getAssets().open("client_config/client_config.json")) {
-            JsonObject config = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String url = config.getAsJsonObject("runtime").getAsJsonObject("misc")
-                    .getAsJsonArray("backUrlList").get(0).getAsString();
-            return android.net.Uri.parse(url).getPort();
-        }
+    private static int configPort(Context ctx) {
+        String text = FileManager.getInstance().readFileFromAssetsWithContext(ctx, "client_config/client_config.json");
+        String url = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("runtime").getAsJsonObject("misc")
+                .getAsJsonArray("backUrlList").get(0).getAsString();
+        return android.net.Uri.parse(url).getPort();
     }
 
     /** The splash view, if the game's frame still shows it. */
