@@ -1,5 +1,4 @@
-/* Stand-in for the engine's libygame: each FrameworkHelper native forwards its name and arguments
-   to org.cocos2dx.lib.Cocos2dxHelper.onNativeCall, which records what reaches the script side. */
+/* Stand-in for the engine's libygame: each FrameworkHelper native hands its name and arguments to Cocos2dxHelper.onNativeCall. */
 #include <jni.h>
 #include <stdio.h>
 

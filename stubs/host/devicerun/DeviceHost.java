@@ -1,5 +1,4 @@
-// Stand-in for the phone: starts the app under Robolectric as a launcher tap does, plays the engine's calls from a
-// script on the GL thread, and gives the answers that reached the script side. The device run and the tests use it.
+// Stand-in for the phone: starts the app under Robolectric as a launcher tap does, plays the engine's calls, gives the script side's answers.
 package devicerun;
 
 import static org.robolectric.Shadows.shadowOf;

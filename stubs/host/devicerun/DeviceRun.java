@@ -1,5 +1,4 @@
-// The device run: the program started as a phone starts it, under Robolectric, playing a script of the engine's
-// calls (-Dscript=<file>, by default examples/session.script) and printing what reached the script side.
+// The device run: the program started as a phone starts it, playing a script (-Dscript=<file>) and printing what reached the script side.
 package devicerun;
 
 import org.junit.Test;
