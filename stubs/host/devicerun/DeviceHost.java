@@ -71,10 +71,16 @@ public final class DeviceHost implements AutoCloseable {
         return host;
     }
 
-    /** Sends an intent to EnterActivity as the launcher or a link does; starts the GameActivity that it asks for. */
+    /**
+     * Sends an intent to EnterActivity as the launcher, a link or a notification tap does; starts the GameActivity
+     * that it asks for. A running game is paused while EnterActivity comes up, and resumed once it has finished.
+     */
     public ActivityController<EnterActivity> launch(Intent entry) {
         entry.setClass(app, EnterActivity.class);
+        boolean running = game != null && !game.isDestroyed();
+        if (running) gameController.pause();
         ActivityController<EnterActivity> enter = Robolectric.buildActivity(EnterActivity.class, entry).setup();
+        if (running) gameController.resume();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && GameActivity.class.getName().equals(next.getComponent().getClassName())) {
             gameController = Robolectric.buildActivity(GameActivity.class, next).setup();

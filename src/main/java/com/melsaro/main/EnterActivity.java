@@ -117,7 +117,7 @@ public class EnterActivity extends Activity {
 			return;
 		}
 		mActivity = this;
-		startActivity(new Intent(this, GameActivity.class));
+		startActivity(new Intent(this, GameActivity.class).setData(intent.getData()));
 		finish();
 	}
 

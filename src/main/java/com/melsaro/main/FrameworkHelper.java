@@ -599,7 +599,8 @@ public class FrameworkHelper {
      */
 
     public static void checkStartByLocalPush() {
-        // Clears the saved start type so a launch from a local push is handled only once.
+        // Clears the saved start type. The resume does not call it: the scripts read the start type
+        // and clear it themselves with cleanPushPars.
         if (FrameworkHelper.stype_.length() > 0) {
             String release = Build.VERSION.RELEASE;
             FrameworkHelper.stype_ = "";

@@ -358,9 +358,6 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         FrameworkHelper.setIsForeGround(true);
 
         AloneSdk.getActInjector().onResume(this);
-
-        // 检查是否由本地推送启动
-        FrameworkHelper.checkStartByLocalPush();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.melsaro.framework.notify.NotificationUtil;
 import com.melsaro.libs.sdk.ScriptJobs;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import devicerun.DeviceHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAndVoiceTest extends ScriptJobs {
@@ -44,9 +47,17 @@ public class NotifyAndVoiceTest extends ScriptJobs {
         // posted once: the alarm and the key's id are gone
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(-1, NotificationUtil.getAlarmIdByKey(host.app, "bonus"));
-        // a tap opens EnterActivity, which hands the push's id on as the start type
-        host.launch(shadowOf(n.contentIntent).getSavedIntent());
-        assertEquals("bonus", FrameworkHelper.getStartType());
+        // a tap opens EnterActivity, which hands the push's id on as the start type until the scripts clear it
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(EnterActivity.class.getName(), tap.getComponent().getClassName());
+        host.launch(tap);
+        assertEquals("bonus", host.run("getStartType []"));
+        host.run("{\"cmd\":\"cleanPushPars\"}");
+        assertEquals("", host.run("getStartType []"));
+        // and on a cold start
+        host.close();
+        host = DeviceHost.start(tap);
+        assertEquals("bonus", host.run("getStartType []"));
 
         host.run("pushLocalNotification [\"later\", \"Играем?\", 5]");
         host.run("{\"cmd\":\"cancelLocalNotification\"}");

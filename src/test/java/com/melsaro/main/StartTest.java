@@ -62,8 +62,7 @@ public class StartTest {
             JSONObject info = new JSONObject((String) host.run("gatherStaticSysInfo []"));
             assertEquals("promo", info.getString("schemeFrom"));
             assertEquals("room7", new JSONObject(info.getString("schemeParams")).getString("starthost"));
-            // a link while the game runs reaches it as a new intent
-            host.gameController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+            // EnterActivity, the link's only activity, hands it on to the game that it starts
             host.run("getDataFromSchemeUrl [\"starthost\", \"\"]");
             host.run("{\"cmd\":\"cleanPushPars\"}");
             host.run("getDataFromSchemeUrl [\"starthost\", \"\"]");
