@@ -306,7 +306,7 @@ public class FrameworkHelper {
         nobj.content = content;
         // timeInterval is in minutes, e.g. 1.5 gives 1.5 * 60 * 1000 = 90000 ms after now.
         nobj.firstTime = currentTime + (long) (timeInterval * 60 * 1000);
-        nobj.activityClass = GameActivity.class;
+        nobj.activityClass = EnterActivity.class;
         NotificationUtil.addAlarm(context_, nobj);
     }
 
@@ -618,7 +618,7 @@ public class FrameworkHelper {
             long currentTime = System.currentTimeMillis();
             JSONObject jobj = new JSONObject(jsonstr);
             // "time" is in seconds, e.g. 30 gives 30000 ms after now. The notification opens
-            // EnterActivity, unlike pushLocalNotification, which opens GameActivity.
+            // EnterActivity, as pushLocalNotification's does.
             long interval = jobj.getLong("time");
             double timeInterval = interval * 1000.0;
 

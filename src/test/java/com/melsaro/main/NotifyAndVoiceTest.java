@@ -21,12 +21,31 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import devicerun.DeviceHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAndVoiceTest extends ScriptJobs {
+
+    /** The notifications posted, by their text. */
+    private Map<String, Notification> posted() {
+        Map<String, Notification> posted = new HashMap<>();
+        for (Notification n : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            posted.put(n.extras.getString(Notification.EXTRA_TEXT), n);
+        }
+        return posted;
+    }
+
+    /** What a tap on the notification sends: an intent to EnterActivity, whichever kind the notification is. */
+    private static Intent tap(Notification n) {
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(EnterActivity.class.getName(), tap.getComponent().getClassName());
+        return tap;
+    }
 
     @Test
     public void localNotifications() throws Exception {
@@ -38,25 +57,34 @@ public class NotifyAndVoiceTest extends ScriptJobs {
         assertEquals(2, alarms.getScheduledAlarms().size());
         host.run("cancelLocalNotification [\"later\"]");
         assertEquals(1, alarms.getScheduledAlarms().size());
+        host.run("pushLocalNotification [\"soon\", \"Играем?\", 1]");
 
         host.run("@alarms");
-        Notification n = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification n = posted().get("Заберите монеты");
         assertEquals("Бонус", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Заберите монеты", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("durak_local_push_1", n.getChannelId());
-        // posted once: the alarm and the key's id are gone
+        // posted once: the alarms and the keys' ids are gone
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(-1, NotificationUtil.getAlarmIdByKey(host.app, "bonus"));
-        // a tap opens EnterActivity, which hands the push's id on as the start type until the scripts clear it
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(EnterActivity.class.getName(), tap.getComponent().getClassName());
-        host.launch(tap);
+        // a tap opens EnterActivity, which hands that notification's id on as the start type until the scripts clear it
+        host.launch(tap(n));
         assertEquals("bonus", host.run("getStartType []"));
+        host.launch(tap(posted().get("Играем?")));
+        assertEquals("soon", host.run("getStartType []"));
         host.run("{\"cmd\":\"cleanPushPars\"}");
         assertEquals("", host.run("getStartType []"));
-        // and on a cold start
+
+        // a pending id added again posts its new text, and the next new id takes no other's place
+        host.run("pushLocalNotification [\"a\", \"first\", 5]");
+        host.run("pushLocalNotification [\"b\", \"second\", 5]");
+        host.run("pushLocalNotification [\"a\", \"again\", 5]");
+        host.run("pushLocalNotification [\"c\", \"third\", 5]");
+        host.run("@alarms");
+        assertEquals(Set.of("Заберите монеты", "Играем?", "again", "second", "third"), posted().keySet());
+
+        // a tap on a cold start
         host.close();
-        host = DeviceHost.start(tap);
+        host = DeviceHost.start(tap(n));
         assertEquals("bonus", host.run("getStartType []"));
 
         host.run("pushLocalNotification [\"later\", \"Играем?\", 5]");

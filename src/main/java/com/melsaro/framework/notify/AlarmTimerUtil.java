@@ -50,9 +50,9 @@ public class AlarmTimerUtil {
 		AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 		// API 23+ uses an exact alarm that also fires in Doze. Older versions use setAlarmClock.
 		if (Build.VERSION.SDK_INT >= 23) {  //android> = 6.0 适配doze模式
-			// Without FLAG_UPDATE_CURRENT, an existing PendingIntent with the same id and action
-			// keeps its earlier extras.
-			PendingIntent pintent = PendingIntent.getBroadcast(ctx,alarmId, intent,PendingIntent.FLAG_IMMUTABLE);
+			// FLAG_UPDATE_CURRENT gives an existing PendingIntent with the same id and action the new
+			// extras.
+			PendingIntent pintent = PendingIntent.getBroadcast(ctx,alarmId, intent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timerMillis, pintent);
 		}
@@ -62,9 +62,9 @@ public class AlarmTimerUtil {
 		}
 
 		SharedPreferences.Editor editor = ctx.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).edit();
-		// Overwritten with this id, not the largest id. addAlarm takes the next id as this value +
-		// 1.
-		editor.putInt("KEY_MAX_ALARM_ID", alarmId);
+		// Keeps the largest id, so that a re-added, smaller id is not handed out again. addAlarm
+		// takes the next id as this value + 1.
+		editor.putInt("KEY_MAX_ALARM_ID", Math.max(alarmId, NotificationUtil.getMaxAlarmId(ctx)));
 		// The key-to-id mapping is what clearLocalNotificationByKey and getAlarmIdByKey use to
 		// find this alarm.
 		editor.putInt(key, alarmId);

@@ -207,9 +207,9 @@ public class NotificationUtil {
 		// Lets the launched activity tell which notification started it.
 		intent.putExtra("startByPush", notify.key);
 
-		// Request code 1 and FLAG_UPDATE_CURRENT make every notification share one PendingIntent.
-		// A tap delivers the extras of the most recently posted one.
-		PendingIntent appIntent = PendingIntent.getActivity(activity, 1,
+		// The notification's id as the request code gives each notification its own PendingIntent,
+		// so a tap delivers that notification's extras.
+		PendingIntent appIntent = PendingIntent.getActivity(activity, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		try
