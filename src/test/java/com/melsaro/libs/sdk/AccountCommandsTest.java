@@ -125,6 +125,8 @@ public class AccountCommandsTest extends ScriptJobs {
         String share = "{\"cmd\":\"shareUrl\",\"type\":\"%s\",\"title\":\"Join me\",\"desc\":\"d\",\"content\":\"c\",\"url\":\"https://example.org/t\"}";
         signIn(String.format(share, "vk"), "vk 33 vk-token", -1);
         assertEquals("Join me", VK.wallPosts().get(VK.wallPosts().size() - 1).get("message"));
+        // a later activity result, another provider's sign-in, brings no second answer for the share
+        signIn("{\"cmd\":\"login\",\"sdk\":\"google\"}", "google 34 google-token", -1);
         VK.failNextCall(214, "Access to adding post denied");
         host.run(String.format(share, "vk"));
         host.run(String.format(share, "facebook"));

@@ -60,8 +60,8 @@ public class Vk {
     private HashMap<String, String> loginExtras;
     private ShareData shareData;
     /**
-     * Set when a share had to start a VK login. It routes onActivityResult to share handling and
-     * forces a logout on the next getIdentity.
+     * Set while a share's VK login waits for its result. It routes onActivityResult to share
+     * handling, which clears it, and forces a logout on a getIdentity meanwhile.
      */
     private  boolean  isShare=false;//是否是分享
 
@@ -83,8 +83,8 @@ public class Vk {
                 scopeList.add(VKScope.PHOTOS);
                 scopeList.add(VKScope.WALL);
 
-                // A session created only for sharing is discarded, so login always authorizes
-                // again after a share-triggered login.
+                // A session that a share's pending login may create is discarded, so login
+                // authorizes again.
                 if (isShare) {
                     VK.logout();
                     isShare=false;
@@ -116,6 +116,7 @@ public class Vk {
         this.activity = activity;
     }
     private void vkShareResult(SDKLife.ActivityResult result){
+        isShare = false;
         try {
             // VK.onActivityResult returns false when the result is not a VK authorization. That
             // case is reported as a cancelled authorization.
