@@ -2,6 +2,7 @@ package com.melsaro.libs.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.share.widget.ShareDialog;
@@ -71,6 +72,11 @@ public class AccountCommandsTest extends ScriptJobs {
         signIn(VK_LOGIN, "vk 37", -1);
         assertEquals("vk_authorization_failed", answer("login_failed_ret", 1).getString("info"));
         assertFalse(VK.isLoggedIn());
+
+        // a share's VK sign-in answers the share alone: its token is not cached for the next login
+        signIn("{\"cmd\":\"shareUrl\",\"type\":\"vk\",\"title\":\"t\",\"desc\":\"d\",\"content\":\"c\",\"url\":\"u\"}", "vk 38 vk-token", -1);
+        assertEquals(1, host.answers("shareUrl_success_ret").size());
+        assertNotNull(run(VK_LOGIN));
     }
 
     @Test

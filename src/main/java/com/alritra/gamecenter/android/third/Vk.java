@@ -141,12 +141,13 @@ public class Vk {
         }
     }
     /**
-     * Share handling does not return early. The login branch below still runs, depending only on
-     * loginType.
+     * A share's authorization result is handled by the share alone; the login branch below runs
+     * only for other results, depending on loginType.
      */
     public void onActivityResult(SDKLife.ActivityResult result) {
         if(isShare){
             vkShareResult(result);
+            return;
         }
 
         // Only the "vk" type is handled. Anything else fails a pending login, if a subscriber
