@@ -137,8 +137,10 @@ public class AccountCommandsTest extends ScriptJobs {
         host.run(String.format(share, "vk"));
         host.run(String.format(share, "facebook"));
         ShareDialog.failNextShare("network down");
+        // a link share without a url fails and shows no dialog, so the next share meets the failure
+        host.run(String.format(share, "facebook").replace("https://example.org/t", ""));
         host.run(String.format(share, "facebook"));
         assertEquals(2, host.answers("shareUrl_success_ret").size());
-        assertEquals(2, host.answers("shareUrl_failed_ret").size());
+        assertEquals(3, host.answers("shareUrl_failed_ret").size());
     }
 }

@@ -185,7 +185,8 @@ public class Facebook {
 
         // Precondition: shareUrl or sharePic has already set shareData, because every branch reads
         // shareData.type. The single shareResult instance is mutated and re-sent, so every success
-        // delivers the same object. Both stored subscribers are notified, whichever call set them.
+        // delivers the same object. Only the latest share's subscriber is set: each share clears
+        // the other kind's.
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -333,6 +334,7 @@ public class Facebook {
             @Override
             public void call(Subscriber<? super ShareResult> subscriber) {
                 mShareUrlSubscriber = subscriber;
+                mSharePicSubscriber = null;
                 Map extra = shareData.extra;
                 String title = shareData.title;
                 String content = shareData.desc;
@@ -374,6 +376,7 @@ public class Facebook {
             public void call(Subscriber<? super ShareResult> subscriber) {
                 /******************************shareData参数解析**************************************/
                 mSharePicSubscriber = subscriber;
+                mShareUrlSubscriber = null;
                 String title = shareData.title;
                 String content = shareData.content;
                 // 文件存储在本地的位置
@@ -409,6 +412,7 @@ public class Facebook {
                          imgLocalUrl, String messengerPageId) {
         if (TextUtils.isEmpty(url)) {
             mShareUrlSubscriber.onError(new Error("The url can't be empty"));
+            return;
         }
 
         switch (sharePlatform) {
@@ -431,6 +435,7 @@ public class Facebook {
             case "messenger": {
                 if (TextUtils.isEmpty(title)) {
                     mShareUrlSubscriber.onError(new Error("The title can't be empty"));
+                    return;
                 }
                 ShareMessengerURLActionButton urlButton = new ShareMessengerURLActionButton.Builder()
                         .setTitle(title)
@@ -483,6 +488,7 @@ public class Facebook {
                     Bitmap bitmap = BitmapFactory.decodeFile(imgLocalUrl);
                     if (bitmap == null) {
                         mSharePicSubscriber.onError(new ShareError("图片地址错误"));
+                        return;
                     }
                     SharePhoto photo = new SharePhoto.Builder()
                             .setBitmap(bitmap)
@@ -495,6 +501,7 @@ public class Facebook {
                     Bitmap bitmap = BitmapFactory.decodeFile(imgLocalUrl);
                     if (bitmap == null) {
                         mSharePicSubscriber.onError(new ShareError("图片地址错误"));
+                        return;
                     }
                     SharePhoto photo = new SharePhoto.Builder()
                             .setBitmap(bitmap)
@@ -506,7 +513,7 @@ public class Facebook {
                 }
             } else if (shareType.equals("video")) {
                 if (ShareDialog.canShow(ShareVideoContent.class)) {
-                    Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    Uri videoUri = Uri.fromFile(new File(imgLocalUrl));
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
@@ -515,7 +522,7 @@ public class Facebook {
                             .build();
                     shareDialog.show(content1);
                 } else {
-                    Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    Uri videoUri = Uri.fromFile(new File(imgLocalUrl));
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
@@ -530,6 +537,7 @@ public class Facebook {
         } else if (sharePlatform.equals("messenger")) {
             if (TextUtils.isEmpty(title)) {
                 mSharePicSubscriber.onError(new Error("The title can't be empty"));
+                return;
             }
             ShareMessengerURLActionButton urlButton = new ShareMessengerURLActionButton.Builder()
                     .setTitle(title)
@@ -570,15 +578,16 @@ public class Facebook {
                 // The image is first inserted into the device gallery. The content URI string that
                 // insertImage returns is what gets shared.
                 String albumPath = MediaStore.Images.Media.insertImage(act.getContentResolver(), bitmap, title, content);
-                uri = Uri.parse(albumPath);
+                uri = albumPath != null ? Uri.parse(albumPath) : null;
             } else if ("video".equals(shareType)) {
                 File videoFile = new File(imgLocalUrl);
                 // The URI is the raw file path. For example, "/sdcard/a.mp4" stays
                 // "/sdcard/a.mp4".
                 uri = Uri.parse(videoFile.toString());
             }
-            if (TextUtils.isEmpty(uri.toString())) {
+            if (uri == null || TextUtils.isEmpty(uri.toString())) {
                 mSharePicSubscriber.onError(new Error("图片不存在"));
+                return;
             }
             SDKLog.i("---uri:---" + uri.toString());
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
