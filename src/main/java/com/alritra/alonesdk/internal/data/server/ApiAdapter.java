@@ -27,7 +27,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * One configured request. Retries change url, the backup list and retryTimes in place, so the
- * state carries over between subscriptions of the same instance.
+ * state carries over between subscriptions of the same instance. Each subscription, a retry's
+ * too, requests the url that is current then.
  */
 public class ApiAdapter {
 
@@ -82,7 +83,7 @@ public class ApiAdapter {
             throw new NullPointerException("create GameUtilService failed");
         }
 
-        return api.post(url, map)
+        return Observable.defer(() -> api.post(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -96,7 +97,7 @@ public class ApiAdapter {
             throw new NullPointerException("create GameUtilService failed");
         }
 
-        return api.get(url, map)
+        return Observable.defer(() -> api.get(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -110,7 +111,7 @@ public class ApiAdapter {
             throw new NullPointerException("create GameUtilService failed");
         }
 
-        return api.post(url, map)
+        return Observable.defer(() -> api.post(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
@@ -124,7 +125,7 @@ public class ApiAdapter {
             throw new NullPointerException("create GameUtilService failed");
         }
 
-        return api.get(url, map)
+        return Observable.defer(() -> api.get(url, map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
