@@ -623,7 +623,11 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onNext(Result<LoginInfo> result) {
-                callback.call(0, Response.fromData(15, result.getData()));
+                if (result.getData() != null && result.isOk()) {
+                    callback.call(0, Response.fromData(15, result.getData()));
+                } else {
+                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                }
 
             }
         });
@@ -649,7 +653,11 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onNext(Result<LoginInfo> result) {
-                callback.call(0, Response.fromData(15, result.getData()));
+                if (result.getData() != null && result.isOk()) {
+                    callback.call(0, Response.fromData(15, result.getData()));
+                } else {
+                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                }
 
             }
         });
