@@ -122,12 +122,14 @@ public class Google {
                 ids.put("googleClientId", googleClientId);
                 // TextUtils.isEmpty treats null as empty, so a missing display name is sent as "".
                 ids.put("googleName",TextUtils.isEmpty(acc.getDisplayName())?"":acc.getDisplayName());
-                ids.put("googlePhotoUrl",TextUtils.isEmpty(String.valueOf(acc.getPhotoUrl()))?"":String.valueOf(acc.getPhotoUrl()));
+                ids.put("googlePhotoUrl",acc.getPhotoUrl()==null?"":String.valueOf(acc.getPhotoUrl()));
 
                 info.ids = ids;
                 // Emits the identity without onCompleted, so the stream stays open after a
-                // successful sign-in.
-                loginSub.onNext(info);
+                // successful sign-in. A result with no login waiting for it is dropped.
+                if(loginSub!=null){
+                    loginSub.onNext(info);
+                }
             }
         } catch (ApiException e) {
             // Signing out on failure resets the client, so the next getIdentity starts from a
