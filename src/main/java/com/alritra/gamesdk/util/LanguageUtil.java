@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
@@ -111,15 +112,16 @@ public class LanguageUtil {
                     // JSON string table.
                     if(!TextUtils.isEmpty(result.getInfo()) && result.isOk()){
                         try {
-                            // The raw JSON is cached before parsing, so it is persisted even if
-                            // parsing fails.
-                            setLanguageContent(context,result.getInfo());
+                            // The raw JSON is cached only once it parses, so a bad table is
+                            // never persisted.
                             HashMap<String,String> langContent = LanguageUtil.jsonToMap(result.getInfo());
+                            setLanguageContent(context,result.getInfo());
                             AloneSdk.setLangContent(langContent);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.call(1,Response.fromData(1,"get format locale language failed",""));
+                            return;
                         }
-                        // Success is reported even when parsing threw.
                         callback.call(0, Response.fromData(0,lang));
                     }else{
                         callback.call(1,Response.fromData(1,"get format locale language failed",""));
@@ -190,8 +192,13 @@ public class LanguageUtil {
     public static HashMap<String, String> jsonToMap(String jsonString) throws JSONException {
         Gson gson = new Gson();
         // Expects a flat JSON object of string values, for example {"ok":"OK"}. For an empty
-        // string Gson returns null.
-        HashMap<String,String> retMap=gson.fromJson(jsonString, new TypeToken<HashMap<String, String>>() {}.getType());
+        // string Gson returns null; malformed text throws JSONException.
+        HashMap<String,String> retMap;
+        try {
+            retMap=gson.fromJson(jsonString, new TypeToken<HashMap<String, String>>() {}.getType());
+        } catch (JsonParseException e) {
+            throw new JSONException(e.getMessage());
+        }
         return retMap;
     }
 }
