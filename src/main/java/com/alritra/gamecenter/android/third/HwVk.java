@@ -175,8 +175,8 @@ public class HwVk {
                                     .append("sdk_channel_error_msg", authException.getMessage())
                                     .append("sdk_event_type", "abnormal")
                     );
-                    // The webview error code becomes the share result code.
-                    shareCallback(authException.getWebViewError(), authException.getAuthError());
+                    // A failed authorization is a failed share, whatever the webview error code.
+                    shareCallback(1, authException.getAuthError());
                 }
             };
 
@@ -314,10 +314,10 @@ public class HwVk {
             if (!photos.isEmpty()) {
                 // The upload takes three calls in order: getWallUploadServer for a URL, a POST of
                 // the file, then saveWallPhoto with the returned server, photo and hash, which
-                // yields the attachment string.
+                // yields the attachment string. It joins the caller's attachments, comma-separated.
                 VKServerUploadInfo uploadInfo = getServerUploadInfo(manager);
                 String photoAttachment = uploadPhoto(photos.get(0), uploadInfo, manager);
-                builder.args("attachments", photoAttachment);
+                builder.args("attachments", attachments == null || attachments.isEmpty() ? photoAttachment : attachments + "," + photoAttachment);
             }
 
             return manager.execute(builder.build(), new ResponseApiParser());
