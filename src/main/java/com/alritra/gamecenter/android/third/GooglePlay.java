@@ -406,6 +406,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                     String[] skus = googlePrice != null ? googlePrice.split(","): "".split(",");
                     List<String> skuList = Arrays.asList(skus);
                     final String finalProfiledId = profiledId;
+                    final String finalUserId = userId;
                     billingManager.querySkuDetailsAsync(BillingClient.SkuType.INAPP, skuList, new SkuDetailsResponseListener() {
                         @Override public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             int responseCode = billingResult.getResponseCode();
@@ -444,7 +445,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                     cachePurchase.setUserId(payReq.userId);
                                     cachePurchase.setSku(googlePrice);
                                     cachePurchase.setOrderTrackId(orderTrackId);
-                                    cachePurchase.setUserId(AloneLoginStatus.get().getUid());
+                                    cachePurchase.setUserId(finalUserId);
                                     cachePurchase.setDeveloperPayload(payReq.cpOrderId);
                                     cachePurchase.setProdId(payReq.prodId);
                                     cachePurchase.setProdCount(payReq.prodCount);
