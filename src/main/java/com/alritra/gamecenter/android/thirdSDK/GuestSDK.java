@@ -83,6 +83,7 @@ public class GuestSDK implements SDKLogin{
                 }
                 params.put("uuid", uuid);
                 subscriber.onNext(params);
+                subscriber.onCompleted();
             }
 
         }).subscribeOn(Schedulers.io())
