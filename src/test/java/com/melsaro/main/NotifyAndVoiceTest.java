@@ -9,8 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melsaro.framework.notify.NotificationUtil;
+import com.melsaro.framework.notify.NotifyObject;
 import com.melsaro.libs.sdk.ScriptJobs;
 
 import org.junit.Test;
@@ -90,6 +92,26 @@ public class NotifyAndVoiceTest extends ScriptJobs {
         host.run("pushLocalNotification [\"later\", \"Играем?\", 5]");
         host.run("{\"cmd\":\"cancelLocalNotification\"}");
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void severalTimesForOneKey() throws Exception {
+        NotifyObject notify = new NotifyObject();
+        notify.key = "cup";
+        notify.title = "Турнир";
+        notify.content = "Начался турнир";
+        notify.activityClass = EnterActivity.class;
+        notify.times.add(System.currentTimeMillis() + 60000);
+        notify.times.add(System.currentTimeMillis() + 120000);
+        NotificationUtil.addAlarm(host.app, notify);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        // the first goes off and leaves the later one set, which goes off in its turn
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        host.run("@alarms");
+        assertEquals(2, shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test

@@ -115,6 +115,9 @@ public class NotificationUtil {
 		}
 		else {
 
+			// Read once: the key's stored id replaces its earlier alarm for the first time only,
+			// since setAlarmTimer stores each new id under the key.
+			int alarmId = getAlarmIdByKey(activity,notify.key);
 			Iterator<Long> itorTimes = notify.times.iterator();
 			while(itorTimes.hasNext())
 			{
@@ -124,8 +127,6 @@ public class NotificationUtil {
 					try
 					{
 
-						int alarmId = getAlarmIdByKey(activity,notify.key);
-
 						if(alarmId == -1)
 						{
 							// 每个时间点使用新的Id
@@ -134,6 +135,7 @@ public class NotificationUtil {
 						}
 						else {
 							notify.type = alarmId;
+							alarmId = -1;
 						}
 
 						Map<String, Serializable> fcmData = new HashMap<>();
@@ -320,7 +322,12 @@ public class NotificationUtil {
 			 }
 
 			// Drops the key's mapping and alarm, so the next addAlarm for this key takes a new id.
-			clearLocalNotificationByKey(activity,notify.key);
+			// Only the alarm that the key maps to does so: an earlier time of a key with several
+			// times would otherwise cancel the later ones.
+			if(getAlarmIdByKey(activity,notify.key) == id)
+			{
+				clearLocalNotificationByKey(activity,notify.key);
+			}
 		}catch (Exception e)
 		{
 			e.printStackTrace();
