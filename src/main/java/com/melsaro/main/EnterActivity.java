@@ -25,7 +25,8 @@ public class EnterActivity extends Activity {
 	public static String TAG = "EnterActivity";
 
 	/**
-	 * Static, so it identifies the first entry instance across launches and blocks duplicates.
+	 * Static, so it identifies the entry instance that starts the game and blocks duplicates; that
+	 * instance clears it when it is destroyed.
 	 */
 	public static Activity mActivity;
 	private String _startUri = "";
@@ -82,6 +83,9 @@ public class EnterActivity extends Activity {
 	public void onDestroy() {
 		SDKLog.i(TAG, ">>onDestroy");
 		super.onDestroy();
+		if (mActivity == this) {
+			mActivity = null;
+		}
 	}
 	
 	@Override

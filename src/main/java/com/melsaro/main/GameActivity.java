@@ -57,7 +57,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Observer of AloneObserverable, registered in initAlritraGame; rewarded-video events from that SDK
- * arrive in update() and are forwarded to script as SDKResponseType events.
+ * arrive in update() and are forwarded to script as SDKResponseType events. onDestroy removes it.
  */
 public class GameActivity extends Cocos2dxActivity implements Observer {
 
@@ -366,6 +366,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         super.onDestroy();
         FrameworkHelper.setGameInited(false);
         EnterActivity.mActivity = null;
+        AloneObserverable.getObserverable().deleteObserver(this);
         AloneSdk.getActInjector().onDestroy(this);
     }
 

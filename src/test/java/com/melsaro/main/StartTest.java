@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alritra.alonesdk.AloneObserverable;
 import com.melsaro.framework.util.FileManager;
 import com.melsaro.framework.util.SystemInfo;
 
@@ -14,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -80,6 +82,16 @@ public class StartTest {
         assertEquals(false, host.run("isForeGround []"));
         host.gameController.resume();
         assertTrue(FrameworkHelper.getIsGameForeGround());
+
+        // the game ends and is launched again; its entry finishes and is gone, and is not kept
+        host.gameController.pause().stop().destroy();
+        ActivityController<EnterActivity> entry = host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        entry.pause().stop().destroy();
+        assertEquals(null, EnterActivity.mActivity);
+        // only the running game forwards the ad SDK's events, once
+        AloneObserverable.getObserverable().setMessage(new String[]{"onRewardedVideoAdClosed"});
+        host.settle();
+        assertEquals(1, host.answers("show_reward_video_close_ret").size());
         host.close();
         assertFalse(FrameworkHelper.getGameInited());
         assertEquals(null, EnterActivity.mActivity);
