@@ -511,11 +511,15 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 Uri uri = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 // The real file path is read from the MediaStore DATA column of the chosen image.
+                // A provider may give no cursor, no row or no such column; the path then stays "".
                 Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                path = c.getString(columnIndex);
-                c.close();
+                if (c != null) {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        path = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
 
                 SNSDelegate.getInstance().postLifePicByPath(path);
             }

@@ -125,6 +125,18 @@ public class PicturesTest extends ScriptJobs {
         ShadowLog.clear();
         shadowOf(game).receiveResult(startedForResult(), Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(StartTest.log().contains("userPostLifePic"));
+
+        // a provider that gives no cursor, or one without the path's column: no crash, the cursor closed
+        host.run("{\"cmd\":\"postLifePic\"}");
+        shadowOf(game).receiveResult(startedForResult(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.drive/7")));
+        host.run("{\"cmd\":\"postLifePic\"}");
+        Uri noPath = Uri.parse("content://com.gallery/images/8");
+        RoboCursor nameOnly = new RoboCursor();
+        nameOnly.setColumnNames(List.of(MediaStore.Images.Media.DISPLAY_NAME));
+        nameOnly.setResults(new Object[][]{{"life.png"}});
+        shadowOf(game.getContentResolver()).setCursor(noPath, nameOnly);
+        shadowOf(game).receiveResult(startedForResult(), Activity.RESULT_OK, new Intent().setData(noPath));
+        assertTrue(nameOnly.isClosed());
     }
 
     @Test
