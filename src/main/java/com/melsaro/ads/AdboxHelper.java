@@ -147,7 +147,7 @@ public class AdboxHelper {
                                     // can schedule the next retry.
                                     _blockLoad = false;
                                     loadRewardVideo();
-                                    this.cancel();
+                                    timer.cancel();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -189,7 +189,7 @@ public class AdboxHelper {
                                 try {
                                     _blockLoad = false;
                                     loadRewardVideo();
-                                    this.cancel();
+                                    timer.cancel();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -287,7 +287,7 @@ public class AdboxHelper {
                     public void run() {
                         try {
                             init(getContext());
-                            this.cancel();
+                            timer.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
