@@ -734,9 +734,13 @@ public class FrameworkHelper {
         Log.d(TAG, " copyImgToDisk");
         try {
             File toFile = new File(toFullName);
-            FileOutputStream fos = new FileOutputStream(toFile);
             //使用BitmapFactory加载图片
             Bitmap bitmap = BitmapFactory.decodeFile(fileFullName);
+            // A source that does not decode leaves no target file and no open stream.
+            if (bitmap == null) {
+                return;
+            }
+            FileOutputStream fos = new FileOutputStream(toFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 99, fos);
             fos.flush();
             fos.close();

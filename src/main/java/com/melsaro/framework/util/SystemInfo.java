@@ -310,6 +310,8 @@ public class SystemInfo {
 					cpuInfo[0] += "|";
 				}
 			}
+			inputTemp.close();
+			process.destroy();
 
 		} catch (IOException e) {
 

@@ -20,15 +20,15 @@ public class SDKResponseCallback {
 	}
 
 	/**
-	 * The payload always carries errorCode -1 with empty errorInfo, content and tips. Only the cmd
-	 * type varies, and any exception is printed instead of thrown.
+	 * The payload always carries errorCode -1, the given errInfo as errorInfo, and empty content
+	 * and tips. Any exception is printed instead of thrown.
 	 */
 	public static void sendFailedInfo(String errInfo, SDKResponseType cmd) {
 		try {
 			JsonWrapper jsonWrapper = new JsonWrapper();
 			jsonWrapper.setCmd(cmd);
 			jsonWrapper.set("errorCode", -1);
-			jsonWrapper.set("errorInfo", "");
+			jsonWrapper.set("errorInfo", errInfo);
 			jsonWrapper.set("content", "");
 			jsonWrapper.set("tips", "");
 			onCallJSFunction(jsonWrapper.getJsonStr());
