@@ -57,7 +57,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Observer of AloneObserverable, registered in initAlritraGame; rewarded-video events from that SDK
- * arrive in update() and are forwarded to script as SDKResponseType events.
+ * arrive in update() and are forwarded to script as SDKResponseType events. onDestroy removes it.
  */
 public class GameActivity extends Cocos2dxActivity implements Observer {
 
@@ -366,6 +366,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         super.onDestroy();
         FrameworkHelper.setGameInited(false);
         EnterActivity.mActivity = null;
+        AloneObserverable.getObserverable().deleteObserver(this);
         AloneSdk.getActInjector().onDestroy(this);
     }
 
@@ -510,11 +511,15 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 Uri uri = data.getData();
                 String[] filePathColumns = {MediaStore.Images.Media.DATA};
                 // The real file path is read from the MediaStore DATA column of the chosen image.
+                // A provider may give no cursor, no row or no such column; the path then stays "".
                 Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                path = c.getString(columnIndex);
-                c.close();
+                if (c != null) {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        path = c.getString(columnIndex);
+                    }
+                    c.close();
+                }
 
                 SNSDelegate.getInstance().postLifePicByPath(path);
             }
