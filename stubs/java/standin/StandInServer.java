@@ -161,6 +161,14 @@ public final class StandInServer {
             new AdProvider("unity", "unity-game-126", "unity-rewarded-126"),
             new AdProvider("vungle", "vungle-app-126", "vungle-rewarded-126"));
 
+    /** Whether the init config has a splash section that names no provider (an empty providers array). */
+    private boolean adSplashEmpty;
+
+    /** Stand-in control: the init config gets a splash section with an empty providers array. */
+    public synchronized void setAdSplashEmpty() {
+        adSplashEmpty = true;
+    }
+
     private String adInit(Request r) {
         if (r.get("adid") == null || r.get("adid").isEmpty()) return fail(1, "adid missing");
         com.google.gson.JsonArray providers = new com.google.gson.JsonArray();
@@ -175,6 +183,11 @@ public final class StandInServer {
         }
         JsonObject config = new JsonObject();
         config.add("providers", providers);
+        if (adSplashEmpty) {
+            JsonObject splash = new JsonObject();
+            splash.add("providers", new com.google.gson.JsonArray());
+            config.add("splash", splash);
+        }
         config.addProperty("initTimeout", 6);
         config.addProperty("loadTimeout", 10);
         return ok(config);

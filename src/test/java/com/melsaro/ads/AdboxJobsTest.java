@@ -2,8 +2,11 @@ package com.melsaro.ads;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ads.tuyooads.TYAdSdk;
 import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.channel.config.SdkConfig;
 import com.ads.tuyooads.channel.reward.RewardedVideo;
+import com.ads.tuyooads.listener.InitListener;
 import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.google.android.gms.ads.MobileAds;
@@ -134,6 +137,49 @@ public class AdboxJobsTest {
             video.showAd();
             host.settle();
             assertEquals(List.of("admob", "error"), events);
+        }
+    }
+
+    @Test
+    public void aSplashSectionThatNamesNoProviderStillStartsTheNetworks() throws Exception {
+        try (DeviceHost host = DeviceHost.start()) {
+            host.server.setAdSplashEmpty();
+            host.run(INIT);
+            assertEquals(List.of(START, LOADED, status(true, "admob")), ads(host));
+        }
+    }
+
+    @Test
+    public void anInitAfterAFailedOneWaitsForItsOwnConfig() throws Exception {
+        try (DeviceHost host = DeviceHost.start()) {
+            // on the library as the app set it up: through the script, a failed init is tried again 30 s later
+            List<String> results = Collections.synchronizedList(new ArrayList<>());
+            InitListener listener = new InitListener() {
+                @Override
+                public void onInitializationSuccess() {
+                    results.add("success");
+                }
+
+                @Override
+                public void onInitializationFailed() {
+                    results.add("failed");
+                }
+
+                @Override
+                public void onSplashChannelInitializationSuccess() {
+                }
+
+                @Override
+                public void onSplashChannelInitializationFailed() {
+                }
+            };
+            for (String adid : List.of("", "126")) {
+                SdkConfig config = new SdkConfig.Builder().withAdid(adid).withAdboxServerUrl("http://127.0.0.1:18726/")
+                        .withBiServerUrl("https://bi.example").build();
+                TYAdSdk.getInstance().init(host.game, config, listener);
+                host.settle();
+            }
+            assertEquals(List.of("failed", "success"), results);
         }
     }
 }

@@ -70,8 +70,8 @@ public class ThirdSDKManager {
     private String splashProvider;
 
     /**
-     * Both latches start at 1 and are never recreated. Once counted down, later awaits return at
-     * once, so a repeated init() does not wait for new config or new SDK results.
+     * Both latches start at 1. init() renews them, and the success flag and splash provider, so a
+     * repeated init() waits for its own config and SDK results.
      */
     private ThirdSDKManager() {
         sdks = new ArrayList<>();
@@ -274,6 +274,10 @@ public class ThirdSDKManager {
         // Must be assigned before reportBiLog() is first called, because that method reads
         // sdkConfig.
         this.sdkConfig = sdkConfig;
+        initDataCountDownLatch = new CountDownLatch(1);
+        initSdkCountDownLatch = new CountDownLatch(1);
+        hasSuccess = false;
+        splashProvider = null;
         reportBiLog().post(ADBoxEventEnum.ADBOX_EVENT_CONFIG_INIT);
 
         // The server URL must be set before requestInitConfig is issued on the worker thread.
@@ -297,14 +301,17 @@ public class ThirdSDKManager {
                             if (objectData.optJSONObject("splash") != null && objectData.optJSONObject("splash").has("providers")) {
                                 JSONArray splashArray = objectData.optJSONObject("splash").getJSONArray("providers");
                                 // Only the first entry of splash.providers is kept. Only that
-                                // provider's init result fires the splash callbacks below.
-                                splashProvider = splashArray.getJSONObject(0).getString("provider");
+                                // provider's init result fires the splash callbacks below. An
+                                // empty array names no splash provider.
+                                if (splashArray.length() > 0) {
+                                    splashProvider = splashArray.getJSONObject(0).getString("provider");
+                                }
                             }
                             reportBiLog().post(ADBoxEventEnum.ADBOX_EVENT_CONFIG_SUCCESS);
                             initDataCountDownLatch.countDown();
                         } catch (JSONException e) {
-                            initDataCountDownLatch.countDown();
                             providers = new JSONArray();
+                            initDataCountDownLatch.countDown();
                             reportBiLog().post(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL);
                             e.printStackTrace();
                         }
