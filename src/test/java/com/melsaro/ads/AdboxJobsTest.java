@@ -3,12 +3,18 @@ package com.melsaro.ads;
 import static org.junit.Assert.assertEquals;
 
 import com.ads.tuyooads.TYAdSdk;
+import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.channel.config.InternalAdConfig;
 import com.ads.tuyooads.channel.config.SdkConfig;
 import com.ads.tuyooads.channel.reward.RewardedVideo;
 import com.ads.tuyooads.listener.InitListener;
+import com.ads.tuyooads.listener.InternalInterstitialListener;
+import com.ads.tuyooads.listener.InternalRewardedVideosListener;
 import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.ads.tuyooads.model.AdBoxAd;
+import com.ads.tuyooads.sdk.AdSdk;
+import com.ads.tuyooads.sdk.AdSdks;
 import com.google.android.gms.ads.MobileAds;
 import com.unity3d.ads.UnityAds;
 import com.vungle.warren.Vungle;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +58,46 @@ public class AdboxJobsTest {
             found.add(answer.getString("cmd") + " " + answer.getString("param"));
         }
         return found;
+    }
+
+    /** The events of a rewarded video made on the library as the app sets it up: the provider loaded, then each call. */
+    private static RewardedVideo video(android.app.Activity activity, List<String> events) {
+        RewardedVideo video = new RewardedVideo(activity);
+        video.setADListener(new RewardedVideosListener() {
+            @Override
+            public void onRewardedVideoLoadSuccess(AdBoxAd ad) {
+                events.add(ad.getProvider());
+            }
+
+            @Override
+            public void onRewardedVideoStarted() {
+                events.add("started");
+            }
+
+            @Override
+            public void onRewardedVideoCompleted(String reward) {
+                events.add("reward");
+            }
+
+            @Override
+            public void onRewardedVideoClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRewardedVideoPlaybackError() {
+                events.add("error");
+            }
+        });
+        return video;
+    }
+
+    /** A network adapter's listener that records the name of each call. */
+    private static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            calls.add(method.getName().replaceFirst("^onInternal(Interstitial|RewardedVideo)", ""));
+            return null;
+        }));
     }
 
     /** As in a new process, before and after each test: the ad box not set up yet, every network filling. */
@@ -180,6 +227,61 @@ public class AdboxJobsTest {
                 host.settle();
             }
             assertEquals(List.of("failed", "success"), results);
+        }
+    }
+
+    @Test
+    public void aFailedLoadOfALoadedSlotLeavesItsShowNotReady() throws Exception {
+        try (DeviceHost host = DeviceHost.start()) {
+            host.run(INIT);
+            List<String> first = Collections.synchronizedList(new ArrayList<>());
+            List<String> second = Collections.synchronizedList(new ArrayList<>());
+            RewardedVideo loaded = video(host.game, first);
+            loaded.loadAd(new AdConfig.Builder().withUnitId("1").build());
+            host.settle();
+            // another load of the same admob slot finds no fill and goes on to unity
+            MobileAds.setStandInNoFill(true);
+            video(host.game, second).loadAd(new AdConfig.Builder().withUnitId("1").build());
+            host.settle();
+            loaded.showAd();
+            host.settle();
+            assertEquals(List.of("admob", "error"), first);
+            assertEquals(List.of("unity"), second);
+        }
+    }
+
+    @Test
+    public void anAdLoadedWhileAnotherIsOnScreenIsKeptWhenThatOneCloses() throws Exception {
+        try (DeviceHost host = DeviceHost.start()) {
+            host.run(INIT);
+            AdSdk admob = AdSdks.get().getSDK(AlriTraChannel.ADMOB.getChannel());
+            AdConfig config = new AdConfig.Builder().withUnitId("2").build();
+            InternalAdConfig interstitialSlot = new InternalAdConfig.Builder().withSlotId("admob-interstitial-126").build();
+            List<String> interstitial = Collections.synchronizedList(new ArrayList<>());
+            InternalInterstitialListener listener = recorder(InternalInterstitialListener.class, interstitial);
+            admob.interstitialLoad(host.game, config, interstitialSlot, listener);
+            host.settle();
+            // the next ad is asked for, then this one shown: the next one loads while this one is on screen
+            admob.interstitialLoad(host.game, config, interstitialSlot, listener);
+            admob.interstitialShow();
+            host.settle();
+            admob.interstitialShow();
+            host.settle();
+            assertEquals(List.of("LoadSuccess", "LoadSuccess", "DisplayStarted", "Closed", "DisplayStarted", "Closed"), interstitial);
+
+            InternalAdConfig rewardedSlot = new InternalAdConfig.Builder().withSlotId("admob-rewarded-126").build();
+            List<String> first = Collections.synchronizedList(new ArrayList<>());
+            List<String> second = Collections.synchronizedList(new ArrayList<>());
+            admob.rewardedVideoLoad(host.game, config, rewardedSlot, recorder(InternalRewardedVideosListener.class, first));
+            host.settle();
+            admob.rewardedVideoLoad(host.game, config, rewardedSlot, recorder(InternalRewardedVideosListener.class, second));
+            admob.rewardedVideoShow();
+            host.settle();
+            admob.rewardedVideoShow();
+            host.settle();
+            List<String> played = List.of("LoadSuccess", "DisplayStarted", "DisplayCompleted", "Rewarded", "Closed");
+            assertEquals(played, first);
+            assertEquals(played, second);
         }
     }
 }

@@ -351,10 +351,10 @@ public class Admob {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
                             super.onAdLoaded(ad);
-                            // The ad is kept only after a successful load. It is cleared on
-                            // dismiss or on show failure, so each loaded ad is shown at most once;
+                            // The ad is kept only after a successful load. It is cleared on its
+                            // own dismiss or show failure, so each loaded ad is shown at most once;
                             // after that, interstitialShow reports 40202 until a new load
-                            // succeeds.
+                            // succeeds. A newer ad loaded meanwhile is kept.
                             interstitialAd = ad;
                             SDKLog.i("Third SDK AdMob interstitial onAdLoaded");
                             // The content callback is attached at load time, before success is
@@ -370,7 +370,9 @@ public class Admob {
                                             .withNetworkName("UNKNOWN")
                                             .build();
                                     listener.onInternalInterstitialClosed(internalAd);
-                                    interstitialAd = null;
+                                    if (interstitialAd == ad) {
+                                        interstitialAd = null;
+                                    }
                                 }
 
                                 @Override
@@ -379,7 +381,9 @@ public class Admob {
                                     SDKLog.i("Third SDK AdMob interstitial onAdFailedToShowFullScreenContent");
                                     // A show failure only drops the ad; no listener event is sent
                                     // for it here.
-                                    interstitialAd = null;
+                                    if (interstitialAd == ad) {
+                                        interstitialAd = null;
+                                    }
                                 }
 
                                 @Override
@@ -543,10 +547,10 @@ public class Admob {
                                     .withNetworkName("UNKNOWN")
                                     .build();
                             listener.onInternalRewardedVideoLoadFailure(internalAd, loadAdError.getMessage(), loadAdError.getCode());
-                            // On failure, only the listener entry for the slot is cleared, and
-                            // only after the failure is reported. The ad entry for that slot is
-                            // left as it was.
-                            AdmobAdMap.getInstance().setRewardedVideosListener(internalAdConfig.getSlotId(), null);
+                            // On failure, only the ad entry for the slot is cleared, and only
+                            // after the failure is reported. The listener of the slot's earlier
+                            // load stays, so a show for the slot reports not ready (40203) to it.
+                            AdmobAdMap.getInstance().setRewardedVideoAd(internalAdConfig.getSlotId(), null);
                         }
                     };
 
@@ -609,9 +613,12 @@ public class Admob {
                                     .withNetworkName("UNKNOWN")
                                     .build();
                             listener.onInternalRewardedVideoClosed(internalAd);
-                            // clear the played slot before forgetting which slot was played
-                            AdmobAdMap.getInstance().setRewardedVideosListener(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
-                            AdmobAdMap.getInstance().setRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                            // clear the played slot before forgetting which slot was played,
+                            // unless a newer load of the slot has replaced the played ad
+                            if (AdmobAdMap.getInstance().getRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId()) == rewardedAd) {
+                                AdmobAdMap.getInstance().setRewardedVideosListener(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                                AdmobAdMap.getInstance().setRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                            }
                             // The play slot is cleared last, after the listener and ad entries for
                             // it are removed. Any callback that arrives after this point sees a
                             // null slot id.
@@ -628,9 +635,12 @@ public class Admob {
                                     .withNetworkName("UNKNOWN")
                                     .build();
                             listener.onInternalRewardedVideoDisplayError(internalAd, adError.getMessage(), adError.getCode());
-                            // clear the played slot before forgetting which slot was played
-                            AdmobAdMap.getInstance().setRewardedVideosListener(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
-                            AdmobAdMap.getInstance().setRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                            // clear the played slot before forgetting which slot was played,
+                            // unless a newer load of the slot has replaced the played ad
+                            if (AdmobAdMap.getInstance().getRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId()) == rewardedAd) {
+                                AdmobAdMap.getInstance().setRewardedVideosListener(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                                AdmobAdMap.getInstance().setRewardedVideoAd(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId(), null);
+                            }
                             AdmobAdMap.getInstance().setRewardedVideoPlaySlotId(null);
                         }
 
