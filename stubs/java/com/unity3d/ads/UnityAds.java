@@ -1,4 +1,5 @@
-// Stand-in for Unity Ads' UnityAds: init succeeds, a load answers loaded (or no fill), a show plays start, complete.
+// Stand-in for Unity Ads' UnityAds: init succeeds, a load answers loaded (or no fill), a show plays start, complete
+// (or skipped).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 public class UnityAds {
     private static volatile boolean noFill;
+    private static volatile boolean skip;
 
     public enum UnityAdsInitializationError { INTERNAL_ERROR }
 
@@ -15,7 +17,7 @@ public class UnityAds {
 
     public enum UnityAdsShowError { VIDEO_PLAYER_ERROR }
 
-    public enum UnityAdsShowCompletionState { COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED, SKIPPED }
 
     /** Stand-in control: loads answer no fill while set. */
     public static void setStandInNoFill(boolean value) {
@@ -24,6 +26,11 @@ public class UnityAds {
 
     public static boolean isStandInNoFill() {
         return noFill;
+    }
+
+    /** Stand-in control: shows end skipped while set. */
+    public static void setStandInSkip(boolean value) {
+        skip = value;
     }
 
     /** Answers come later on the main thread, as the SDK's do. */
@@ -48,7 +55,7 @@ public class UnityAds {
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         post(() -> {
             listener.onUnityAdsShowStart(placementId);
-            listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
+            listener.onUnityAdsShowComplete(placementId, skip ? UnityAdsShowCompletionState.SKIPPED : UnityAdsShowCompletionState.COMPLETED);
         });
     }
 }

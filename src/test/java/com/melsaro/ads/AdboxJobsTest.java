@@ -111,6 +111,7 @@ public class AdboxJobsTest {
         MobileAds.setStandInNoFill(false);
         MobileAds.setStandInShowError(false);
         UnityAds.setStandInNoFill(false);
+        UnityAds.setStandInSkip(false);
         Vungle.setStandInNoFill(false);
     }
 
@@ -184,6 +185,21 @@ public class AdboxJobsTest {
             video.showAd();
             host.settle();
             assertEquals(List.of("admob", "error"), events);
+        }
+    }
+
+    @Test
+    public void aSkippedVideoEarnsNoReward() throws Exception {
+        MobileAds.setStandInNoFill(true);
+        UnityAds.setStandInSkip(true);
+        try (DeviceHost host = DeviceHost.start()) {
+            host.run("{\"cmd\":\"initSdk\",\"loginUrl\":\"http://127.0.0.1:18726/\"}");
+            host.run(INIT);
+            host.run(SHOW);
+            List<String> ads = ads(host);
+            assertEquals(List.of("show_reward_video_success_ret ", status(false, ""), START, "show_reward_video_close_ret ",
+                    LOADED, status(true, "unity")), ads.subList(3, ads.size()));
+            assertEquals(0, host.server.requestsTo("v3/game/videoAds/get").size());
         }
     }
 
@@ -282,6 +298,21 @@ public class AdboxJobsTest {
             List<String> played = List.of("LoadSuccess", "DisplayStarted", "DisplayCompleted", "Rewarded", "Closed");
             assertEquals(played, first);
             assertEquals(played, second);
+        }
+    }
+
+    @Test
+    public void aLoadWithoutAnActivityKeepsTheOneTheAppGave() throws Exception {
+        try (DeviceHost host = DeviceHost.start()) {
+            host.run(INIT);
+            // admob needs an activity to load and fails; unity loads without one
+            List<String> events = Collections.synchronizedList(new ArrayList<>());
+            RewardedVideo video = video(null, events);
+            video.loadAd(new AdConfig.Builder().withUnitId("1").build());
+            host.settle();
+            video.showAd();
+            host.settle();
+            assertEquals(List.of("unity", "started", "reward", "closed"), events);
         }
     }
 }

@@ -248,7 +248,9 @@ public class Unity {
      * finishes hits the not-ready branch.
      */
     private void normal_interstitialLoad(Activity activity, final InternalAdConfig config, final InternalInterstitialListener listener) {
-        this.mActivity = activity;
+        if (activity != null) {
+            this.mActivity = activity;
+        }
         SDKLog.i("Third SDK unity Ads interstitial load ");
         UnityAds.load(config.getSlotId(), new IUnityAdsLoadListener() {
             @Override
@@ -374,7 +376,9 @@ public class Unity {
     }
 
     private void normal_rewardedVideoLoad(Activity activity, final InternalAdConfig config, final InternalRewardedVideosListener listener) {
-        this.mActivity = activity;
+        if (activity != null) {
+            this.mActivity = activity;
+        }
         SDKLog.i("Third SDK unity Ads rewardedVideo load ");
         UnityAds.load(config.getSlotId(), new IUnityAdsLoadListener() {
             @Override
@@ -436,10 +440,12 @@ public class Unity {
                         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                             SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsShowComplete");
                             InternalAd ad = new InternalAd.Builder().withSoltId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
-                            // The completion state is ignored, so a skipped show still fires
-                            // rewarded. The order is always completed, then rewarded, then closed.
-                            listener.onInternalRewardedVideoDisplayCompleted(ad);
-                            listener.onInternalRewardedVideoRewarded(ad);
+                            // Only a show that played to the end fires completed and rewarded; a
+                            // skipped one only closes. The order is completed, rewarded, closed.
+                            if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                                listener.onInternalRewardedVideoDisplayCompleted(ad);
+                                listener.onInternalRewardedVideoRewarded(ad);
+                            }
                             listener.onInternalRewardedVideoClosed(ad);
                         }
                     });
