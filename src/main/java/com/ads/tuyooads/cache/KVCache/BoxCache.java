@@ -53,7 +53,7 @@ public class BoxCache<K, V> {
             // Overwriting a key keeps the first entry's creation time, while the expiry restarts
             // from now.
             tmp.setCreateTime(pre.getCreateTime());
-            return tmp.getValue();
+            return pre.getValue();
         }else {
             return null;
         }
