@@ -150,9 +150,12 @@ public class SerialInterstitialListener extends InterstitialListener {
         super.onInterstitialClosed();
         SDKLog.i("============ adbox interstitial close >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);
         // Close and playback error reset the unit the same way, before forwarding: the show
-        // timeout is cancelled, status goes to NONE and the shown slot is cleared.
+        // timeout is cancelled, a SHOWING status goes to NONE (a load started during the show
+        // keeps its loading or loaded status) and the shown slot is cleared.
         StatusManager.getInstance().cancelShowTimeout(unitId);
-        StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
+        if (StatusManager.getInstance().isPolicyIdShowing(unitId)) {
+            StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
+        }
         StatusManager.getInstance().setShowSlotIdMap(unitId, null);
 
         rebackListener.onInterstitialClosed();
@@ -168,7 +171,9 @@ public class SerialInterstitialListener extends InterstitialListener {
         SDKLog.i("adbox interstitial show failed >>  " + errMsg + ", code:" + errCode);
 
         StatusManager.getInstance().cancelShowTimeout(unitId);
-        StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
+        if (StatusManager.getInstance().isPolicyIdShowing(unitId)) {
+            StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
+        }
         StatusManager.getInstance().setShowSlotIdMap(unitId, null);
 
         rebackListener.onInterstitialPlaybackError(errMsg, errCode);
