@@ -87,8 +87,7 @@ public class BannerManager extends AdManager<BannerListener> {
             return;
         }
 
-        // The removal runs later on the UI thread and reads mConfig when it runs, not when it was
-        // posted.
+        // The removal runs later on the UI thread, for the unit that this call loads.
         destroyLastView();
 
         if(canLoad(mConfig.getUnitId())) {
@@ -113,11 +112,12 @@ public class BannerManager extends AdManager<BannerListener> {
     }
 
     private void destroyLastView() {
+        final String unitId = mConfig.getUnitId();
         if(mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdBoxAd adBoxAd = StatusManager.getInstance().getAdBoxAdMap(mConfig.getUnitId());
+                    AdBoxAd adBoxAd = StatusManager.getInstance().getAdBoxAdMap(unitId);
                     if (adBoxAd != null) {
                         SDKLog.i("adbox banner destroy third sdk ad: " + adBoxAd.toString());
                         AdSdk sdk = adBoxAd.getSDK();
@@ -130,7 +130,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             }
                         }
                         // Clearing the stored ad means the next load finds nothing to tear down.
-                        StatusManager.getInstance().setAdBoxAdMap(mConfig.getUnitId(), null);
+                        StatusManager.getInstance().setAdBoxAdMap(unitId, null);
                     }
                 }
             });
@@ -145,7 +145,9 @@ public class BannerManager extends AdManager<BannerListener> {
 
     private void requestAdSlotInfo() {
         // Error codes show where a slot request failed: 100001 building or sending, 100002 a
-        // network error, 100000 parsing the response, 100025 an empty layer list.
+        // network error, 100000 parsing the response, 100025 an empty layer list. A failure resets
+        // the status of the unit that this request was made for.
+        final String unitId = mConfig.getUnitId();
         try {
             PostRequest postRequest = EasyHttpManager.newInstance().post("/api/adbox/1.6/load");
             postRequest.upJson(EasyHttpManager.newInstance().prepareLoadParams(mConfig.getUnitId()));
@@ -166,7 +168,7 @@ public class BannerManager extends AdManager<BannerListener> {
                         priority = "";
                         if (mLayers == null || mLayers.length() <= 0) {
                             SDKLog.i("adbox banner layers is empty >>  " + mConfig.getUnitId());
-                            StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                            StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
                             listener.onBannerFailed("load ad in layers: Providers is null", 100025);
                             reportAdLoadErrorEvent("load ad in layers: Providers is null",
                                     100025,
@@ -181,7 +183,7 @@ public class BannerManager extends AdManager<BannerListener> {
                                 .post(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS);
                     } catch (Exception e) {
                         SDKLog.i("adbox banner load response success exception >>  " + e.getMessage());
-                        StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                        StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
                         listener.onBannerFailed(e.getMessage(), 100000);
                         reportAdLoadErrorEvent(e.getMessage(),
                                 100000,
@@ -193,7 +195,7 @@ public class BannerManager extends AdManager<BannerListener> {
                 @Override
                 public void onError(ApiException e) {
                     SDKLog.i("adbox banner load response error >>  " + e.getCode() + "::" + e.getMessage());
-                    StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                    StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
                     listener.onBannerFailed(e.getMessage(), 100002);
                     reportAdLoadErrorEvent(e.getMessage(),
                             100002,

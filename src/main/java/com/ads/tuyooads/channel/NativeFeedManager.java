@@ -90,8 +90,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
             return;
         }
 
-        // The old view is removed later on the UI thread. The runnable reads mConfig only when it
-        // runs, so it targets whatever config is current at that moment.
+        // The old view is removed later on the UI thread, for the unit that this call loads.
         destroyLastView();
 
         // The status moves to LOADING before the request, and the repeat counter restarts at 0. If
@@ -124,6 +123,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
      * 销毁上一轮加载广告使用的view
      */
     private void destroyLastView() {
+        final String unitId = mConfig.getUnitId();
         //同一个策略id上一轮的广告需要销毁
         if (mActivity != null) {
             mActivity.runOnUiThread(new Runnable() {
@@ -132,7 +132,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                     // This runs on the UI thread because Android views may only be touched on that
                     // thread.
                     AdBoxAd adBoxAd = StatusManager.getInstance()
-                            .getAdBoxAdMap(mConfig.getUnitId());
+                            .getAdBoxAdMap(unitId);
                     if (adBoxAd != null) {
                         SDKLog.i("adbox nativeFeed destroy third sdk ad: " + adBoxAd.toString());
                         AdSdk sdk = adBoxAd.getSDK();
@@ -146,7 +146,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                         }
                         // The entry is cleared even when the ad has no SDK, so the next round
                         // never finds a stale ad.
-                        StatusManager.getInstance().setAdBoxAdMap(mConfig.getUnitId(), null);
+                        StatusManager.getInstance().setAdBoxAdMap(unitId, null);
                     }
                 }
             });
@@ -171,14 +171,16 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
      * 请求广告位
      */
     private void requestAdSlotInfo() {
+        final String unitId = mConfig.getUnitId();
         try {
             PostRequest request = EasyHttpManager.newInstance()
                     .post("/api/adbox/1.6/load")
                     .upJson(EasyHttpManager.newInstance().prepareLoadParams(mConfig.getUnitId()));
 
-            // Every failure path resets the status to NONE; otherwise the policyId would stay
-            // LOADING and block later loads. Codes are 100000 for an unparsable response, 100001
-            // when the request cannot be built or sent, and 100002 for an API error.
+            // Every failure path resets the status of the unit that this request was made for to
+            // NONE; otherwise the policyId would stay LOADING and block later loads. Codes are
+            // 100000 for an unparsable response, 100001 when the request cannot be built or sent,
+            // and 100002 for an API error.
             request.excute(new SimpleResponse<String>() {
                 @Override
                 public void onSuccess(String response) {
@@ -198,7 +200,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                         } else {
                             SDKLog.i("adbox nativeFeed layers is empty >>  " + mConfig.getUnitId());
                             StatusManager.getInstance().setPolicyIdStatus(
-                                    mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                                    unitId, StatusManager.PolicyIdStatus.NONE);
                             listener.onNativeFeedLoadFailed("load ad in layers: Providers is null",
                                     100025);
                             // repeatTimes is reported as -1 for an empty layer list.
@@ -214,7 +216,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                     } catch (Exception e) {
                         SDKLog.i("adbox nativeFeed load response success exception >>  " + e.getMessage());
                         StatusManager.getInstance().setPolicyIdStatus(
-                                mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                                unitId, StatusManager.PolicyIdStatus.NONE);
                         listener.onNativeFeedLoadFailed(e.getMessage(), 100000);
                         reportAdLoadErrorEvent(e.getMessage(), 100000,
                                 ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
@@ -226,7 +228,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                 public void onError(ApiException e) {
                     SDKLog.i("adbox nativeFeed load response error >>  " + e.getCode() + "::" + e.getMessage());
                     StatusManager.getInstance().setPolicyIdStatus(
-                            mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
+                            unitId, StatusManager.PolicyIdStatus.NONE);
                     listener.onNativeFeedLoadFailed(e.getMessage(), 100002);
                     reportAdLoadErrorEvent(e.getMessage(), 100002,
                             ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
