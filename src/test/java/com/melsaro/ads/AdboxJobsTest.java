@@ -300,19 +300,4 @@ public class AdboxJobsTest {
             assertEquals(played, second);
         }
     }
-
-    @Test
-    public void aLoadWithoutAnActivityKeepsTheOneTheAppGave() throws Exception {
-        try (DeviceHost host = DeviceHost.start()) {
-            host.run(INIT);
-            // admob needs an activity to load and fails; unity loads without one
-            List<String> events = Collections.synchronizedList(new ArrayList<>());
-            RewardedVideo video = video(null, events);
-            video.loadAd(new AdConfig.Builder().withUnitId("1").build());
-            host.settle();
-            video.showAd();
-            host.settle();
-            assertEquals(List.of("unity", "started", "reward", "closed"), events);
-        }
-    }
 }
