@@ -167,18 +167,7 @@ public class AdboxJobsTest {
             host.run(INIT);
             // on the library as the app set it up: through the script, a show error starts a reload 25 s later
             List<String> events = Collections.synchronizedList(new ArrayList<>());
-            RewardedVideo video = new RewardedVideo(host.game);
-            video.setADListener(new RewardedVideosListener() {
-                @Override
-                public void onRewardedVideoLoadSuccess(AdBoxAd ad) {
-                    events.add(ad.getProvider());
-                }
-
-                @Override
-                public void onRewardedVideoPlaybackError() {
-                    events.add("error");
-                }
-            });
+            RewardedVideo video = video(host.game, events);
             video.loadAd(new AdConfig.Builder().withUnitId("1").build());
             host.settle();
             MobileAds.setStandInShowError(true);
