@@ -72,7 +72,7 @@ public class SerialInterstitialListener extends InterstitialListener {
             // Status and the stored AdBoxAd are set before the caller is told. A caller reacting
             // to onInterstitialLoaded therefore finds the unit already LOADED.
             StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.LOADED);
-            AdBoxAd adBoxAd = new AdBoxAd.Builder().withChannel(alriTraChannel).withSoltId(slotId).withSDK((AdSdk) sdkInterstitial).build();
+            AdBoxAd adBoxAd = new AdBoxAd.Builder().withChannel(alriTraChannel).withSlotId(slotId).withSDK((AdSdk) sdkInterstitial).build();
             StatusManager.getInstance().setAdBoxAdMap(unitId, adBoxAd);
             manager.resetLayers();
             // Both overloads fire, the no-argument one first.

@@ -73,8 +73,8 @@ public class AdBoxAd {
             return this;
         }
 
-        public Builder withSoltId(String soltId) {
-            this.slotId = soltId;
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
             return this;
         }
 

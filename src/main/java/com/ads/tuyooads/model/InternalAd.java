@@ -17,7 +17,7 @@ public class InternalAd {
         private AlriTraChannel channel;
         private String networkName;
 
-        public Builder withSoltId(String slotId) {
+        public Builder withSlotId(String slotId) {
             this.slotId = slotId;
             return this;
         }

@@ -152,7 +152,7 @@ public class Admob {
                 // This error path reports a failure from the config alone; the SDK is never
                 // contacted.
                 InternalAd internalAd = new InternalAd.Builder()
-                        .withSoltId(internalAdConfig.getSlotId())
+                        .withSlotId(internalAdConfig.getSlotId())
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
@@ -204,7 +204,7 @@ public class Admob {
                             if (!isBannerLoad) {
                                 isBannerLoad = true;
                                 InternalAd internalAd = new InternalAd.Builder()
-                                        .withSoltId(internalAdConfig.getSlotId())
+                                        .withSlotId(internalAdConfig.getSlotId())
                                         .withChannel(AlriTraChannel.ADMOB)
                                         .withNetworkName("UNKNOWN")
                                         .build();
@@ -222,7 +222,7 @@ public class Admob {
                             if (!isBannerLoad) {
                                 isBannerLoad = true;
                                 InternalAd internalAd = new InternalAd.Builder()
-                                        .withSoltId(internalAdConfig.getSlotId())
+                                        .withSlotId(internalAdConfig.getSlotId())
                                         .withChannel(AlriTraChannel.ADMOB)
                                         .withNetworkName("UNKNOWN")
                                         .build();
@@ -235,7 +235,7 @@ public class Admob {
                             super.onAdClosed();
                             SDKLog.i("Third SDK AdMob banner onAdClosed");
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -247,7 +247,7 @@ public class Admob {
                             super.onAdClicked();
                             SDKLog.i("Third SDK AdMob banner onAdClicked");
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -262,7 +262,7 @@ public class Admob {
                             if (!isBannerShow) {
                                 isBannerShow = true;
                                 InternalAd internalAd = new InternalAd.Builder()
-                                        .withSoltId(internalAdConfig.getSlotId())
+                                        .withSlotId(internalAdConfig.getSlotId())
                                         .withChannel(AlriTraChannel.ADMOB)
                                         .withNetworkName("UNKNOWN")
                                         .build();
@@ -283,7 +283,7 @@ public class Admob {
         } else {
             SDKLog.i("Third SDK AdMob banner call Load() but activity is null");
             InternalAd internalAd = new InternalAd.Builder()
-                    .withSoltId(internalAdConfig.getSlotId())
+                    .withSlotId(internalAdConfig.getSlotId())
                     .withChannel(AlriTraChannel.ADMOB)
                     .withNetworkName("UNKNOWN")
                     .build();
@@ -320,7 +320,7 @@ public class Admob {
             public void onError() {
                 SDKLog.i("Third SDK AdMob ADBoxRandomTest >> load interstitial error");
                 InternalAd internalAd = new InternalAd.Builder()
-                        .withSoltId(internalAdConfig.getSlotId())
+                        .withSlotId(internalAdConfig.getSlotId())
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
@@ -365,7 +365,7 @@ public class Admob {
                                     super.onAdDismissedFullScreenContent();
                                     SDKLog.i("Third SDK AdMob interstitial onAdDismissedFullScreenContent");
                                     InternalAd internalAd = new InternalAd.Builder()
-                                            .withSoltId(internalAdConfig.getSlotId())
+                                            .withSlotId(internalAdConfig.getSlotId())
                                             .withChannel(AlriTraChannel.ADMOB)
                                             .withNetworkName("UNKNOWN")
                                             .build();
@@ -391,7 +391,7 @@ public class Admob {
                                     super.onAdShowedFullScreenContent();
                                     SDKLog.i("Third SDK AdMob interstitial onAdShowedFullScreenContent");
                                     InternalAd internalAd = new InternalAd.Builder()
-                                            .withSoltId(internalAdConfig.getSlotId())
+                                            .withSlotId(internalAdConfig.getSlotId())
                                             .withChannel(AlriTraChannel.ADMOB)
                                             .withNetworkName("UNKNOWN")
                                             .build();
@@ -411,7 +411,7 @@ public class Admob {
                                     super.onAdClicked();
                                     SDKLog.i("Third SDK AdMob interstitial onAdClicked");
                                     InternalAd internalAd = new InternalAd.Builder()
-                                            .withSoltId(internalAdConfig.getSlotId())
+                                            .withSlotId(internalAdConfig.getSlotId())
                                             .withChannel(AlriTraChannel.ADMOB)
                                             .withNetworkName("UNKNOWN")
                                             .build();
@@ -419,7 +419,7 @@ public class Admob {
                                 }
                             });
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -431,7 +431,7 @@ public class Admob {
                             super.onAdFailedToLoad(e);
                             SDKLog.i("Third SDK AdMob interstitial onAdFailedToLoad: " + e.toString());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -445,7 +445,7 @@ public class Admob {
             // interstitial listener and slot id are not updated.
             SDKLog.i("Third SDK AdMob interstitial call Load() but activity is null");
             InternalAd internalAd = new InternalAd.Builder()
-                    .withSoltId(internalAdConfig.getSlotId())
+                    .withSlotId(internalAdConfig.getSlotId())
                     .withChannel(AlriTraChannel.ADMOB)
                     .withNetworkName("UNKNOWN")
                     .build();
@@ -470,7 +470,7 @@ public class Admob {
         } else if (interstitialListener != null) {
             SDKLog.i("Third SDK AdMob interstitial not load(No Ready)");
             InternalAd internalAd = new InternalAd.Builder()
-                    .withSoltId(interstitialSlotId)
+                    .withSlotId(interstitialSlotId)
                     .withChannel(AlriTraChannel.ADMOB)
                     .withNetworkName("UNKNOWN")
                     .build();
@@ -491,7 +491,7 @@ public class Admob {
             public void onError() {
                 SDKLog.i("Third SDK AdMob ADBoxRandomTest >> load rewardedVideo error");
                 InternalAd internalAd = new InternalAd.Builder()
-                        .withSoltId(internalAdConfig.getSlotId())
+                        .withSlotId(internalAdConfig.getSlotId())
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
@@ -530,7 +530,7 @@ public class Admob {
                             AdmobAdMap.getInstance().setRewardedVideoAd(internalAdConfig.getSlotId(), rewardedAd);
 
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -542,7 +542,7 @@ public class Admob {
                             super.onAdFailedToLoad(loadAdError);
                             SDKLog.i("Third SDK AdMob rewarded onAdFailedToLoad " + internalAdConfig.getSlotId() + ", error: " + loadAdError.toString());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(internalAdConfig.getSlotId())
+                                    .withSlotId(internalAdConfig.getSlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -564,7 +564,7 @@ public class Admob {
             // rewardedVideosSlotId keeps its previous value.
             SDKLog.i("Third SDK AdMob rewarded call Load() but activity is null");
             InternalAd internalAd = new InternalAd.Builder()
-                    .withSoltId(internalAdConfig.getSlotId())
+                    .withSlotId(internalAdConfig.getSlotId())
                     .withChannel(AlriTraChannel.ADMOB)
                     .withNetworkName("UNKNOWN")
                     .build();
@@ -596,7 +596,7 @@ public class Admob {
                             super.onAdShowedFullScreenContent();
                             SDKLog.i("Third SDK AdMob rewarded onAdShowedFullScreenContent " + AdmobAdMap.getInstance().getRewardedVideoPlaySlotId());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
+                                    .withSlotId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -608,7 +608,7 @@ public class Admob {
                             super.onAdDismissedFullScreenContent();
                             SDKLog.i("Third SDK AdMob rewarded onAdDismissedFullScreenContent " + AdmobAdMap.getInstance().getRewardedVideoPlaySlotId());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
+                                    .withSlotId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -630,7 +630,7 @@ public class Admob {
                             super.onAdFailedToShowFullScreenContent(adError);
                             SDKLog.i("Third SDK AdMob rewarded onRewardedAdFailedToShow " + AdmobAdMap.getInstance().getRewardedVideoPlaySlotId() + ", error: " + adError.toString());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
+                                    .withSlotId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -665,7 +665,7 @@ public class Admob {
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             SDKLog.i("Third SDK AdMob rewarded onUserEarnedReward " + AdmobAdMap.getInstance().getRewardedVideoPlaySlotId());
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
+                                    .withSlotId(AdmobAdMap.getInstance().getRewardedVideoPlaySlotId())
                                     .withChannel(AlriTraChannel.ADMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -680,7 +680,7 @@ public class Admob {
             // ready" is reported as 40203.
             SDKLog.i("Third SDK AdMob rewardedVideos not load(No Ready)");
             InternalAd internalAd = new InternalAd.Builder()
-                    .withSoltId(rewardedVideosSlotId)
+                    .withSlotId(rewardedVideosSlotId)
                     .withChannel(AlriTraChannel.ADMOB)
                     .withNetworkName("UNKNOWN")
                     .build();
@@ -696,7 +696,7 @@ public class Admob {
     public void splashLoad(Activity activity, AdConfig splashConfig, InternalAdConfig internalAdConfig, InternalSplashListener listener) {
         SDKLog.i("Third SDK AdMob splash error: not support adtype");
         InternalAd internalAd = new InternalAd.Builder()
-                .withSoltId(internalAdConfig.getSlotId())
+                .withSlotId(internalAdConfig.getSlotId())
                 .withChannel(AlriTraChannel.ADMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
@@ -710,7 +710,7 @@ public class Admob {
     public void nativeFeedLoad(Activity activity, AdConfig nativeConfig, InternalAdConfig internalAdConfig, InternalNativeFeedListener listener) {
         SDKLog.i("Third SDK AdMob nativeFeed error: not support adtype");
         InternalAd internalAd = new InternalAd.Builder()
-                .withSoltId(internalAdConfig.getSlotId())
+                .withSlotId(internalAdConfig.getSlotId())
                 .withChannel(AlriTraChannel.ADMOB)
                 .withNetworkName("UNKNOWN")
                 .build();

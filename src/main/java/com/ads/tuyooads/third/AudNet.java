@@ -25,7 +25,7 @@ public class AudNet {
 
     private InternalAd ad(InternalAdConfig internalAdConfig) {
         return new InternalAd.Builder()
-                .withSoltId(internalAdConfig.getSlotId())
+                .withSlotId(internalAdConfig.getSlotId())
                 .withChannel(AlriTraChannel.FACEBOOK)
                 .withNetworkName("UNKNOWN")
                 .build();

@@ -135,7 +135,7 @@ public class Unity {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK unity Ads ADBoxRandomTest >> load banner error");
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalBannerLoadFailure(ad, "Random test load banner failed.", 400002);
 
             }
@@ -173,21 +173,21 @@ public class Unity {
                         @Override
                         public void onBannerLoaded(BannerView bannerAdView) {
                             SDKLog.i("Third SDK unity Ads Banner onBannerLoaded");
-                            InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalBannerLoadSuccess(ad, bannerAdView);
                         }
 
                         @Override
                         public void onBannerClick(BannerView bannerAdView) {
                             SDKLog.i("Third SDK unity Ads Banner onBannerClick");
-                            InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalBannerClicked(ad);
                         }
 
                         @Override
                         public void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo) {
                             SDKLog.i("Third SDK unity Ads Banner onBannerFailedToLoad: errorMsg: " + errorInfo.errorMessage + ", errorCode: " + errorInfo.errorCode);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             // The message is built as "errorMessage::errorCode" while the reported
                             // code stays 41202. A null activity (the else branch) also reports
                             // 41202.
@@ -206,7 +206,7 @@ public class Unity {
             });
         } else {
             SDKLog.i("Third SDK unity Ads call Load() but activity is null");
-            InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+            InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
             listener.onInternalBannerLoadFailure(ad, "UnityAds banner failed to load", 41202);
         }
     }
@@ -230,7 +230,7 @@ public class Unity {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK unity Ads ADBoxRandomTest >> load interstitial error");
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalInterstitialLoadFailure(ad, "Random test load interstitial failed.", 400003);
 
             }
@@ -258,7 +258,7 @@ public class Unity {
                 SDKLog.d("Third SDK unity Ads interstitial onUnityAdsAdLoaded, placementId:" + placementId);
                 interstitialSlotId = config.getSlotId();
                 interstitialListener = listener;
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalInterstitialLoadSuccess(ad);
             }
 
@@ -267,7 +267,7 @@ public class Unity {
                 SDKLog.d("Third SDK unity Ads interstitial onUnityAdsFailedToLoad, placementId:" + placementId + ", error:" + error + ", message:" + message);
                 interstitialSlotId = null;
                 interstitialListener = null;
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 // The code sent is the enum ordinal, so it depends on the declaration order of
                 // UnityAdsLoadError in the SDK.
                 listener.onInternalInterstitialLoadFailure(ad, message, error.ordinal());
@@ -297,28 +297,28 @@ public class Unity {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                             SDKLog.d("Third SDK unity Ads interstitial onUnityAdsShowFailure,placementId:" + placementId+ ",unityAdsShowError:" + error + ",message:" + message);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalInterstitialDisplayError(ad, message, error.ordinal());
                         }
 
                         @Override
                         public void onUnityAdsShowStart(String placementId) {
                             SDKLog.d("Third SDK unity Ads interstitial onUnityAdsShowStart,placementId:" + placementId);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalInterstitialDisplayStarted(ad);
                         }
 
                         @Override
                         public void onUnityAdsShowClick(String placementId) {
                             SDKLog.d("Third SDK unity Ads interstitial onUnityAdsShowClick,placementId:" + placementId);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalInterstitialClicked(ad);
                         }
 
                         @Override
                         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                             SDKLog.d("Third SDK unity Ads interstitial onUnityAdsShowComplete,placementId:" + placementId);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(slotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             // The completion state is not checked, so both completed and closed
                             // fire whatever the state, in that order.
                             listener.onInternalInterstitialDisplayCompleted(ad);
@@ -331,7 +331,7 @@ public class Unity {
             SDKLog.i("Third SDK unity Ads interstitial not load(No Ready)");
             // When this branch runs, the listener is non-null, so the slot id was set on load. The
             // failing condition is a null activity or an empty slot id.
-            InternalAd ad = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+            InternalAd ad = new InternalAd.Builder().withSlotId(interstitialSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
             listener.onInternalInterstitialDisplayError(ad, "UnityAds interstitial not load(No Ready)", 41205);
         }
     }
@@ -362,7 +362,7 @@ public class Unity {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK unity Ads ADBoxRandomTest >> load rewardedVideo error");
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoLoadFailure(ad, "Random test load rewardedVideo failed.", 400004);
 
             }
@@ -386,7 +386,7 @@ public class Unity {
                 SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsAdLoaded");
                 rewardedVideosSlotId = config.getSlotId();
                 rewardedVideosListener = listener;
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoLoadSuccess(ad);
             }
 
@@ -395,7 +395,7 @@ public class Unity {
                 SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsFailedToLoad, placementId:" + placementId + ", error:" + error + ", errorMessage:" + errorMessage);
                 rewardedVideosSlotId = null;
                 rewardedVideosListener = null;
-                InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoLoadFailure(ad, errorMessage, error.ordinal());
             }
         });
@@ -418,28 +418,28 @@ public class Unity {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String errorMessage) {
                             SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsShowFailure, error:" + error + ", errorMessage:" + errorMessage);
-                            InternalAd ad = new InternalAd.Builder().withSoltId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalRewardedVideoDisplayError(ad, errorMessage, error.ordinal());
                         }
 
                         @Override
                         public void onUnityAdsShowStart(String placementId) {
                             SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsShowStart");
-                            InternalAd ad = new InternalAd.Builder().withSoltId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalRewardedVideoDisplayStarted(ad);
                         }
 
                         @Override
                         public void onUnityAdsShowClick(String placementId) {
                             SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsShowClick");
-                            InternalAd ad = new InternalAd.Builder().withSoltId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             listener.onInternalRewardedVideoClicked(ad);
                         }
 
                         @Override
                         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                             SDKLog.d("Third SDK unity Ads rewardedVideo onUnityAdsShowComplete");
-                            InternalAd ad = new InternalAd.Builder().withSoltId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+                            InternalAd ad = new InternalAd.Builder().withSlotId(rewardSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
                             // Only a show that played to the end fires completed and rewarded; a
                             // skipped one only closes. The order is completed, rewarded, closed.
                             if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
@@ -453,7 +453,7 @@ public class Unity {
             });
         } else if (null != listener) {
             SDKLog.i("Third SDK unity Ads rewardedVideos not load(No Ready)");
-            InternalAd ad = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+            InternalAd ad = new InternalAd.Builder().withSlotId(rewardedVideosSlotId).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
             // rewardedVideosSlotId is re-read here, but nothing has consumed it on this branch, so
             // it equals rewardSlotId.
             listener.onInternalRewardedVideoDisplayError(ad, "UnityAds rewardedVideos not load(No Ready)", 41208);
@@ -470,14 +470,14 @@ public class Unity {
     /*********不支持的广告类型***********/
     public void splashLoad(Activity activity, AdConfig adConfig, InternalAdConfig config, final InternalSplashListener listener) {
         SDKLog.i("Third SDK unity Ads splash error: not support adtype");
-        InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+        InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
         listener.onInternalSplashError(ad, "No support Ad type.", 400006);
     }
 
 
     public void nativeFeedLoad(Activity activity, AdConfig adConfig, InternalAdConfig config, final InternalNativeFeedListener listener) {
         SDKLog.i("Third SDK unity Ads nativeFeed error: not support adtype");
-        InternalAd ad = new InternalAd.Builder().withSoltId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
+        InternalAd ad = new InternalAd.Builder().withSlotId(config.getSlotId()).withChannel(AlriTraChannel.UNITY).withNetworkName("UNKNOWN").build();
         listener.onInternalNativeFeedLoadFailure(ad, "No support Ad type.", 400006);
     }
 }

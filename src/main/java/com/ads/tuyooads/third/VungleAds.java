@@ -156,7 +156,7 @@ public class VungleAds {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Vungle ADBoxRandomTest >> load banner error");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalBannerLoadFailure(internalAd,"Random test load banner failed.",400002);
             }
 
@@ -220,7 +220,7 @@ public class VungleAds {
                                                 if (!isBannerShow){
                                                     isBannerShow = true;
                                                     //展示回调
-                                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                                     listener.onInternalBannerImpression(internalAd);
                                                 }
                                             }
@@ -228,7 +228,7 @@ public class VungleAds {
                                             public void onAdEnd(final String placementReferenceId) {
                                                 SDKLog.i("Third SDK Vungle banner onAdLoad - onAdEnd: " + placementReferenceId);
                                                 //关闭回调
-                                                InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                                InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                                 listener.onInternalBannerClosed(internalAd);
                                             }
                                             @Override
@@ -247,14 +247,14 @@ public class VungleAds {
                                             public void onAdClick(final String placementReferenceId) {
                                                 SDKLog.i("Third SDK Vungle banner onAdLoad - onAdClick: " + placementReferenceId);
                                                 //点击回调
-                                                InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                                InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                                 listener.onInternalBannerClicked(internalAd);
                                             }
                                             @Override
                                             public void onError(final String placementReferenceId, final VungleException e) {
                                                 SDKLog.i("Third SDK Vungle banner onAdLoad - onError: " + placementReferenceId + ", message: " + e.getLocalizedMessage()+ ", code: " + e.getExceptionCode());
                                                 //展示出错回调
-                                                InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                                InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                                 listener.onInternalBannerImpressionFailure(internalAd, e.getLocalizedMessage(), e.getExceptionCode());
                                             }
                                         });
@@ -265,7 +265,7 @@ public class VungleAds {
                                         bannerFrameLayout = addRootView(activity,vungleBanner, dip2px(activity, 320), dip2px(activity, 50));
 
                                         //加载成功回调
-                                        InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                        InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                         // The listener gets the wrapper layout, not the banner
                                         // itself. The caller attaches the wrapper, and
                                         // deleteLayout later removes it from whatever parent it
@@ -274,7 +274,7 @@ public class VungleAds {
 
                                     }else{
                                         //加载失败回调-广告不可播放
-                                        InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                        InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                         // canPlayAd returned false after a load. This is reported
                                         // with the same code as a missing activity, 41314.
                                         listener.onInternalBannerLoadFailure(internalAd, "Vungle banner failed to load", 41314);
@@ -290,7 +290,7 @@ public class VungleAds {
                                 if (!isBannerLoad) {
                                     isBannerLoad = true;
                                     //加载失败回调-广告加载失败
-                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                     listener.onInternalBannerLoadFailure(internalAd, exception.getLocalizedMessage(), exception.getExceptionCode());
                                 }
                             }
@@ -299,12 +299,12 @@ public class VungleAds {
                 });
             } else {
                 SDKLog.i("Third SDK Vungle banner call Load() but activity is null");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalBannerLoadFailure(internalAd, "Vungle banner failed to load", 41314);
             }
         }else{
             SDKLog.i("Third SDK Vungle banner error: not init sdk");
-            InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+            InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
             listener.onInternalBannerLoadFailure(internalAd, "Vungle banner load but not init", 41313);
         }
 
@@ -338,7 +338,7 @@ public class VungleAds {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Vungle ADBoxRandomTest >> load interstitial error");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalInterstitialLoadFailure(internalAd,"Random test load interstitial failed.",400003);
             }
 
@@ -376,7 +376,7 @@ public class VungleAds {
                                 // replaced, the callback goes to the current holder or to no one.
                                 if(VungleAdsMap.getInstance().getInterstitialListener(s)!=null){
                                     //加载成功回调
-                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                     VungleAdsMap.getInstance().getInterstitialListener(s).onInternalInterstitialLoadSuccess(internalAd);
                                 }
                             }
@@ -385,7 +385,7 @@ public class VungleAds {
                                 SDKLog.i("Third SDK Vungle interstitial onError: slotId: "+placementReferenceId+", message: "+exception.getLocalizedMessage()+", code: "+exception.getExceptionCode());
                                 if(VungleAdsMap.getInstance().getInterstitialListener(placementReferenceId)!=null){
                                     //加载失败回调
-                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                     VungleAdsMap.getInstance().getInterstitialListener(placementReferenceId).onInternalInterstitialLoadFailure(internalAd, exception.getLocalizedMessage(), exception.getExceptionCode());
                                 }
                                 //请求结果回调后清空Listener
@@ -396,12 +396,12 @@ public class VungleAds {
                 });
             }else{
                 SDKLog.i("Third SDK Vungle interstitial call Load() but activity is null");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalInterstitialLoadFailure(internalAd, "Vungle interstitial failed to load", 41302);
             }
         }else{
             SDKLog.i("Third SDK Vungle interstitial error: not init sdk");
-            InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+            InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
             listener.onInternalInterstitialLoadFailure(internalAd, "Vungle interstitial load but not init", 41303);
         }
     }
@@ -431,7 +431,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle interstitial onAdViewed: " + s);
                             if(VungleAdsMap.getInstance().getInterstitialListener(s)!=null){
                                 //视屏展示成功回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getInterstitialListener(s).onInternalInterstitialDisplayStarted(internalAd);
                             }
                         }
@@ -447,7 +447,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle interstitial onAdEnd: " + s);
                             if(VungleAdsMap.getInstance().getInterstitialListener(s)!=null){
                                 //视屏关闭回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getInterstitialListener(s).onInternalInterstitialClosed(internalAd);
                             }
                             // Closing ends this listener's lifecycle. A new load must register
@@ -459,7 +459,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle interstitial onAdClick: " + s);
                             if(VungleAdsMap.getInstance().getInterstitialListener(s)!=null){
                                 //视屏点击回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getInterstitialListener(s).onInternalInterstitialClicked(internalAd);
                             }
 
@@ -477,7 +477,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle interstitial onError: slotId: "+s+", message: "+ e.getLocalizedMessage()+", code: "+e.getExceptionCode());
                             if(VungleAdsMap.getInstance().getInterstitialListener(s)!=null) {
                                 //播放错误回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getInterstitialListener(s).onInternalInterstitialDisplayError(internalAd, e.getLocalizedMessage(), e.getExceptionCode());
                             }
                             // A play error also unregisters the listener, so no close callback
@@ -491,7 +491,7 @@ public class VungleAds {
             //是否还存在 interstitialListener
             if(VungleAdsMap.getInstance().getInterstitialListener(interstiitialSlotdId)!=null) {
                 SDKLog.i("Third SDK Vungle interstitial not load(No Ready)");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(interstiitialSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(interstiitialSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 VungleAdsMap.getInstance().getInterstitialListener(interstiitialSlotdId).onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", 41305);
             }
             VungleAdsMap.getInstance().setInterstitialListener(interstiitialSlotdId, null);
@@ -512,7 +512,7 @@ public class VungleAds {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Vungle ADBoxRandomTest >> load rewadedVideo error");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoLoadFailure(internalAd,"Random test load rewardedVideo failed.",400004);
             }
 
@@ -547,7 +547,7 @@ public class VungleAds {
                                 SDKLog.i("Third SDK Vungle rewadedVideo onAdLoad: " + s);
                                 if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                     //加载成功回调
-                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                     VungleAdsMap.getInstance().getRewardedVideosListener(s).onInternalRewardedVideoLoadSuccess(internalAd);
                                 }
                             }
@@ -556,7 +556,7 @@ public class VungleAds {
                                 SDKLog.i("Third SDK Vungle rewadedVideo onError: slotId: "+placementReferenceId+", message: "+exception.getLocalizedMessage()+", code: "+exception.getExceptionCode());
                                 if(VungleAdsMap.getInstance().getRewardedVideosListener(placementReferenceId)!=null) {
                                     //加载失败回调
-                                    InternalAd internalAd = new InternalAd.Builder().withSoltId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                    InternalAd internalAd = new InternalAd.Builder().withSlotId(placementReferenceId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                     VungleAdsMap.getInstance().getRewardedVideosListener(placementReferenceId).onInternalRewardedVideoLoadFailure(internalAd,exception.getLocalizedMessage(),  exception.getExceptionCode());
                                 }
                                 //请求结果回调后清空Listener
@@ -567,12 +567,12 @@ public class VungleAds {
                 });
             }else{
                 SDKLog.i("Third SDK Vungle rewadedVideo call Load() but activity is null");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoLoadFailure(internalAd, "Vungle rewardedVideos failed to load", 41310);
             }
         }else{
             SDKLog.i("Third SDK Vungle rewadedVideo error: not init sdk");
-            InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+            InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
             listener.onInternalRewardedVideoLoadFailure(internalAd, "Vungle rewardedVideos load but not init", 41306);
         }
     }
@@ -602,7 +602,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle rewadedVideo onAdViewed: " + s);
                             if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                 //视屏展示成功回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getRewardedVideosListener(s).onInternalRewardedVideoDisplayStarted(internalAd);
                             }
                         }
@@ -611,7 +611,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle rewadedVideo onAdEnd: " + s);
                             if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                 //视屏关闭回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getRewardedVideosListener(s).onInternalRewardedVideoClosed(internalAd);
                             }
                             // Close removes the listener. Any rewarded callback arriving after
@@ -627,7 +627,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle rewadedVideo onAdClick: " + s);
                             if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                 //视屏点击回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getRewardedVideosListener(s).onInternalRewardedVideoClicked(internalAd);
                             }
                         }
@@ -636,7 +636,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle rewadedVideo onAdRewarded: " + s);
                             if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                 //视屏播放结束回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 // Display-completed is always sent before rewarded for the same
                                 // ad, and both come from the SDK's onAdRewarded. Close arrives
                                 // separately through onAdEnd.
@@ -654,7 +654,7 @@ public class VungleAds {
                             SDKLog.i("Third SDK Vungle rewadedVideo onError: slotId :"+s+", message: "+ e.getLocalizedMessage()+", code: "+e.getExceptionCode());
                             if(VungleAdsMap.getInstance().getRewardedVideosListener(s)!=null) {
                                 //播放出错回调
-                                InternalAd internalAd = new InternalAd.Builder().withSoltId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                                InternalAd internalAd = new InternalAd.Builder().withSlotId(s).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                                 VungleAdsMap.getInstance().getRewardedVideosListener(s).onInternalRewardedVideoDisplayError(internalAd, e.getLocalizedMessage(), e.getExceptionCode());
                             }
                             // Play errors also unregister the listener.
@@ -667,7 +667,7 @@ public class VungleAds {
             //是否还存在 rewardedVideoListener
             if(VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotdId)!=null) {
                 SDKLog.i("Third SDK Vungle rewardedVideos not load(No Ready)");
-                InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(rewardedVideosSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
                 VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotdId).onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", 41307);
             }
             // The entry is cleared whether or not a listener was found, so a stale registration
@@ -683,7 +683,7 @@ public class VungleAds {
      */
     public void splashLoad(Activity activity, AdConfig config, InternalAdConfig internalAdConfig, InternalSplashListener listener) {
         SDKLog.i("Third SDK Vungle splash error: not support adtype");
-        InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+        InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
         listener.onInternalSplashError(internalAd,"No support Ad type.", 400006);
     }
 
@@ -691,7 +691,7 @@ public class VungleAds {
      * Native feed is not supported either and fails at once with the same 400006 code.
      */
     public void nativeFeedLoad(Activity activity, AdConfig config, InternalAdConfig internalAdConfig, InternalNativeFeedListener listener) {
-        InternalAd internalAd = new InternalAd.Builder().withSoltId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+        InternalAd internalAd = new InternalAd.Builder().withSlotId(internalAdConfig.getSlotId()).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
         listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.",400006);
     }
 

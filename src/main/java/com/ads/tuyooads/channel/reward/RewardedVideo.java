@@ -161,7 +161,7 @@ public class RewardedVideo {
                     return;
                 }
                 timer.cancelAdTimer();
-                final AdBoxAd loaded = new AdBoxAd.Builder().withChannel(channel).withSoltId(slotId).withSDK(sdk).build();
+                final AdBoxAd loaded = new AdBoxAd.Builder().withChannel(channel).withSlotId(slotId).withSDK(sdk).build();
                 loadedAd = loaded;
                 deliver(() -> {
                     listener.onRewardedVideoLoadSuccess();
