@@ -195,7 +195,7 @@ public class SdkConfig {
             return this;
         }
 
-        public Builder withrackDeviceId(@NonNull String trackDeviceId) {
+        public Builder withTrackDeviceId(@NonNull String trackDeviceId) {
             this.trackDeviceId = trackDeviceId;
             return this;
         }
