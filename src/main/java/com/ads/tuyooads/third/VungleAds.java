@@ -37,12 +37,12 @@ import com.vungle.warren.error.VungleException;
  */
 public class VungleAds {
     /** 视频相关参数 */
-    private String rewardedVideosSlotdId;
+    private String rewardedVideosSlotId;
     /**
      * Slot of the last accepted interstitial load. It stays null until a load passes the init and
      * activity checks.
      */
-    private String interstiitialSlotdId;
+    private String interstitialSlotId;
 
     /** Banner 相关参数 */
     private VungleBanner vungleBanner;
@@ -358,7 +358,7 @@ public class VungleAds {
                 this.mActivity = activity;
                 // Only the latest requested slot is remembered. interstitialShow always plays this
                 // slot, even if an earlier load for another slot finished later.
-                interstiitialSlotdId = internalAdConfig.getSlotId();
+                interstitialSlotId = internalAdConfig.getSlotId();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -410,14 +410,14 @@ public class VungleAds {
     public void interstitialShow() {
         // Showing requires an activity from a previous load and an ad the SDK reports as playable.
         // Otherwise the else branch reports 41305.
-        if (mActivity != null && Vungle.canPlayAd(interstiitialSlotdId)) {
+        if (mActivity != null && Vungle.canPlayAd(interstitialSlotId)) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     SDKLog.i("Third SDK Vungle interstitial call Show()");
                     // The interstitial plays with a fresh default Vungle AdConfig on every show.
                     com.vungle.warren.AdConfig config = new com.vungle.warren.AdConfig();
-                    Vungle.playAd(interstiitialSlotdId, config, new PlayAdCallback() {
+                    Vungle.playAd(interstitialSlotId, config, new PlayAdCallback() {
                         @Override
                         public void creativeId(String s) {
                             SDKLog.i("Third SDK Vungle interstitial creativeId: " + s);
@@ -489,12 +489,12 @@ public class VungleAds {
             });
         } else {
             //是否还存在 interstitialListener
-            if(VungleAdsMap.getInstance().getInterstitialListener(interstiitialSlotdId)!=null) {
+            if(VungleAdsMap.getInstance().getInterstitialListener(interstitialSlotId)!=null) {
                 SDKLog.i("Third SDK Vungle interstitial not load(No Ready)");
-                InternalAd internalAd = new InternalAd.Builder().withSlotId(interstiitialSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
-                VungleAdsMap.getInstance().getInterstitialListener(interstiitialSlotdId).onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", 41305);
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(interstitialSlotId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                VungleAdsMap.getInstance().getInterstitialListener(interstitialSlotId).onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", 41305);
             }
-            VungleAdsMap.getInstance().setInterstitialListener(interstiitialSlotdId, null);
+            VungleAdsMap.getInstance().setInterstitialListener(interstitialSlotId, null);
         }
     }
 
@@ -532,7 +532,7 @@ public class VungleAds {
                 this.mActivity = activity;
                 // The rewarded slot is recorded on the calling thread before the UI runnable runs.
                 // rewardedVideoShow reads it from there.
-                rewardedVideosSlotdId = internalAdConfig.getSlotId();
+                rewardedVideosSlotId = internalAdConfig.getSlotId();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -582,13 +582,13 @@ public class VungleAds {
         // A rewarded video is shown only when an activity is known and the SDK reports the last
         // requested slot as playable. Otherwise 41307 is reported once, and only while a listener
         // is registered.
-        if (mActivity != null && Vungle.canPlayAd(rewardedVideosSlotdId)) {
+        if (mActivity != null && Vungle.canPlayAd(rewardedVideosSlotId)) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     SDKLog.i("Third SDK Vungle rewadedVideo call Show()");
                     // Unlike the interstitial, null is passed here instead of an AdConfig.
-                    Vungle.playAd(rewardedVideosSlotdId, null, new PlayAdCallback() {
+                    Vungle.playAd(rewardedVideosSlotId, null, new PlayAdCallback() {
                         @Override
                         public void creativeId(String s) {
                             SDKLog.i("Third SDK Vungle rewadedVideo creativeId: " + s);
@@ -665,14 +665,14 @@ public class VungleAds {
             });
         } else {
             //是否还存在 rewardedVideoListener
-            if(VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotdId)!=null) {
+            if(VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotId)!=null) {
                 SDKLog.i("Third SDK Vungle rewardedVideos not load(No Ready)");
-                InternalAd internalAd = new InternalAd.Builder().withSlotId(rewardedVideosSlotdId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
-                VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotdId).onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", 41307);
+                InternalAd internalAd = new InternalAd.Builder().withSlotId(rewardedVideosSlotId).withChannel(AlriTraChannel.VUNGLE).withNetworkName("UNKNOWN").build();
+                VungleAdsMap.getInstance().getRewardedVideosListener(rewardedVideosSlotId).onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", 41307);
             }
             // The entry is cleared whether or not a listener was found, so a stale registration
             // cannot receive later callbacks.
-            VungleAdsMap.getInstance().setRewardedVideosListener(rewardedVideosSlotdId, null);
+            VungleAdsMap.getInstance().setRewardedVideosListener(rewardedVideosSlotId, null);
         }
 
     }
