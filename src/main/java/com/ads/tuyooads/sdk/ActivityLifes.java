@@ -13,7 +13,7 @@ public class ActivityLifes {
     private final List<ActivityLife.onResume> resume = new CopyOnWriteArrayList<>();
     private final List<ActivityLife.onPause> pause = new CopyOnWriteArrayList<>();
     private final List<ActivityLife.onStop> stop = new CopyOnWriteArrayList<>();
-    private final List<ActivityLife.onDestory> destory = new CopyOnWriteArrayList<>();
+    private final List<ActivityLife.onDestroy> destroy = new CopyOnWriteArrayList<>();
 
     public static ActivityLifes get() {
         return instance;
@@ -24,7 +24,7 @@ public class ActivityLifes {
         if (life instanceof ActivityLife.onResume) resume.add((ActivityLife.onResume) life);
         if (life instanceof ActivityLife.onPause) pause.add((ActivityLife.onPause) life);
         if (life instanceof ActivityLife.onStop) stop.add((ActivityLife.onStop) life);
-        if (life instanceof ActivityLife.onDestory) destory.add((ActivityLife.onDestory) life);
+        if (life instanceof ActivityLife.onDestroy) destroy.add((ActivityLife.onDestroy) life);
     }
 
     public List<ActivityLife.onStart> getStart() {
@@ -43,7 +43,7 @@ public class ActivityLifes {
         return stop;
     }
 
-    public List<ActivityLife.onDestory> getDestory() {
-        return destory;
+    public List<ActivityLife.onDestroy> getDestroy() {
+        return destroy;
     }
 }

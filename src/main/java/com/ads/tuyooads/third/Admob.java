@@ -73,8 +73,8 @@ public class Admob {
     /**
      * Only the banner view is released here. Loaded interstitial and rewarded ads stay referenced.
      */
-    public void onActivityDestory() {
-        SDKLog.i("Third SDK AdMob onActivityDestory");
+    public void onActivityDestroy() {
+        SDKLog.i("Third SDK AdMob onActivityDestroy");
         if (adView != null) {
             adView.destroy();
         }
@@ -294,7 +294,7 @@ public class Admob {
     /**
      * Hiding destroys the AdView rather than making it invisible, so showing a banner again needs
      * a new bannerLoad. The field keeps the destroyed view, which the next load or
-     * onActivityDestory destroys again.
+     * onActivityDestroy destroys again.
      */
     public void bannerHide() {
         SDKLog.i("Third SDK AdMob bannerHide");

@@ -35,8 +35,8 @@ public class AudNet {
         SDKLog.i("Third SDK AudNet onActivityCreate: " + activity);
     }
 
-    public void onActivityDestory() {
-        SDKLog.i("Third SDK AudNet onActivityDestory");
+    public void onActivityDestroy() {
+        SDKLog.i("Third SDK AudNet onActivityDestroy");
     }
 
     public void init(ProviderConfig providerConfig, ThirdSDKManager.HInitListener hInitListener) {

@@ -33,8 +33,8 @@ public class MyTarget {
      * The view is destroyed but the field keeps the reference, so a later banner load destroys it
      * again before replacing it.
      */
-    public void onActivityDestory(Activity activity){
-        SDKLog.i("Third SDK MyTarget onActivityDestory");
+    public void onActivityDestroy(Activity activity){
+        SDKLog.i("Third SDK MyTarget onActivityDestroy");
         if (targetView != null){
             targetView.destroy();
         }

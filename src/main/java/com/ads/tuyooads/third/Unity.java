@@ -56,8 +56,8 @@ public class Unity {
      * Destroys the banner but leaves the reference in place. Interstitial and rewarded state is
      * left untouched.
      */
-    public void onActivityDestory(Activity activity) {
-        SDKLog.i("Third SDK unity Ads onActivityDestory");
+    public void onActivityDestroy(Activity activity) {
+        SDKLog.i("Third SDK unity Ads onActivityDestroy");
         if (bannerAd != null) {
             bannerAd.destroy();
         }

@@ -68,8 +68,8 @@ public class VungleAds {
     /**
      * This finishes the banner but does not detach its views. bannerHide does both.
      */
-    public void onActivityDestory(Activity activity) {
-        SDKLog.i("Third SDK Vungle onActivityDestory");
+    public void onActivityDestroy(Activity activity) {
+        SDKLog.i("Third SDK Vungle onActivityDestroy");
         if(vungleBanner!=null){
             vungleBanner.finishAd();
         }

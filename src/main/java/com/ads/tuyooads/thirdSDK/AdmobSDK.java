@@ -25,7 +25,7 @@ import com.ads.tuyooads.third.Admob;
  *
  *
  */
-public class AdmobSDK extends AdSdk implements ActivityLife.onDestory{
+public class AdmobSDK extends AdSdk implements ActivityLife.onDestroy{
 
     /**
      * Each adapter owns exactly one Admob wrapper, created with it; every ad call below is
@@ -114,7 +114,7 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory{
     public void onAttachBaseContext(Application application, Context baseContext){
         // Registered under the ADMOB channel key; AdSdks hands this instance out for that channel.
         AdSdks.get().regist(AlriTraChannel.ADMOB.getChannel(), this);
-        // Needed for onActivityDestory to be delivered; without it the wrapper's teardown never
+        // Needed for onActivityDestroy to be delivered; without it the wrapper's teardown never
         // runs.
         ActivityLifes.get().regist(this);
     }
@@ -123,7 +123,7 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory{
      * The activity is not passed on; the wrapper's teardown takes no argument.
      */
     @Override
-    public void onActivityDestory(Activity activity) {
-        admob.onActivityDestory();
+    public void onActivityDestroy(Activity activity) {
+        admob.onActivityDestroy();
     }
 }

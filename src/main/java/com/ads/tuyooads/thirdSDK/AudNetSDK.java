@@ -26,7 +26,7 @@ import com.ads.tuyooads.third.AudNet;
  *
  *
  */
-public class AudNetSDK extends AdSdk implements ActivityLife.onDestory{
+public class AudNetSDK extends AdSdk implements ActivityLife.onDestroy{
 
     /**
      * Each adapter owns exactly one AudNet wrapper, created with it; every ad call below is
@@ -121,7 +121,7 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory{
         // Audience Network is registered under the FACEBOOK channel key. Anything that looks this
         // adapter up by channel must use that key.
         AdSdks.get().regist(AlriTraChannel.FACEBOOK.getChannel(), this);
-        // Needed for onActivityDestory to be delivered; without it the wrapper's teardown never
+        // Needed for onActivityDestroy to be delivered; without it the wrapper's teardown never
         // runs.
         ActivityLifes.get().regist(this);
     }
@@ -130,8 +130,8 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory{
      * The activity is not passed on; the wrapper's teardown takes no argument.
      */
     @Override
-    public void onActivityDestory(Activity activity) {
-        audNet.onActivityDestory();
+    public void onActivityDestroy(Activity activity) {
+        audNet.onActivityDestroy();
     }
 
     /**

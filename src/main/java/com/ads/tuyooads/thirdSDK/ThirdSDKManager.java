@@ -261,9 +261,9 @@ public class ThirdSDKManager {
         }
     }
 
-    public void onActivityDestory(Activity activity) {
-        for (ActivityLife.onDestory destroy : ActivityLifes.get().getDestory()) {
-            destroy.onActivityDestory(activity);
+    public void onActivityDestroy(Activity activity) {
+        for (ActivityLife.onDestroy destroy : ActivityLifes.get().getDestroy()) {
+            destroy.onActivityDestroy(activity);
         }
     }
 

@@ -20,7 +20,7 @@ import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.third.Unity;
 
-public class UnitySDK extends AdSdk implements ActivityLife.onDestory{
+public class UnitySDK extends AdSdk implements ActivityLife.onDestroy{
 
     /**
      * Each adapter owns exactly one Unity wrapper, created with it; every ad call below is
@@ -100,7 +100,7 @@ public class UnitySDK extends AdSdk implements ActivityLife.onDestory{
         super.onAttachBaseContext(application, baseContext);
         // Registered under the UNITY channel key; AdSdks hands this instance out for that channel.
         AdSdks.get().regist(AlriTraChannel.UNITY.getChannel(), this);
-        // Needed for onActivityDestory to be delivered; without it the wrapper's teardown never
+        // Needed for onActivityDestroy to be delivered; without it the wrapper's teardown never
         // runs.
         ActivityLifes.get().regist(this);
     }
@@ -108,7 +108,7 @@ public class UnitySDK extends AdSdk implements ActivityLife.onDestory{
      * The destroyed activity is passed through to the wrapper.
      */
     @Override
-    public void onActivityDestory(Activity activity){
-        unity.onActivityDestory(activity);
+    public void onActivityDestroy(Activity activity){
+        unity.onActivityDestroy(activity);
     }
 }

@@ -20,7 +20,7 @@ import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.third.VungleAds;
 
-public class VungleSDK extends AdSdk implements ActivityLife.onDestory{
+public class VungleSDK extends AdSdk implements ActivityLife.onDestroy{
 
     /**
      * Each adapter owns exactly one VungleAds wrapper, created with it; every ad call below is
@@ -109,7 +109,7 @@ public class VungleSDK extends AdSdk implements ActivityLife.onDestory{
     @Override
     public void onAttachBaseContext(Application application, Context baseContext){
         AdSdks.get().regist(AlriTraChannel.VUNGLE.getChannel(), this);
-        // Needed for onActivityDestory to be delivered; without it the wrapper's teardown never
+        // Needed for onActivityDestroy to be delivered; without it the wrapper's teardown never
         // runs.
         ActivityLifes.get().regist(this);
     }
@@ -132,7 +132,7 @@ public class VungleSDK extends AdSdk implements ActivityLife.onDestory{
      * The destroyed activity is passed through to the wrapper.
      */
     @Override
-    public void onActivityDestory(Activity activity){
-        vgAds.onActivityDestory(activity);
+    public void onActivityDestroy(Activity activity){
+        vgAds.onActivityDestroy(activity);
     }
 }
