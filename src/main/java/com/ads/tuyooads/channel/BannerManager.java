@@ -97,9 +97,9 @@ public class BannerManager extends AdManager<BannerListener> {
             StatusManager.getInstance().resetFrequencyCount(mConfig.getUnitId());
             requestAdSlotInfo();
         } else if (StatusManager.getInstance().isPolicyIdLoading(mConfig.getUnitId())) {
-            // The listener hears about a repeated call only once the count is over its limit. The
+            // The listener hears about a repeated call only while the count is under its limit. The
             // count still grows, and an error event is reported, on every call.
-            if(StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
+            if(StatusManager.getInstance().isUnderFrequencyLimit(mConfig.getUnitId())) {
                 listener.onBannerFailed("Don't call load method again while policyId is loading.", 100004);
             }
             StatusManager.getInstance().addFrequencyCount(mConfig.getUnitId());

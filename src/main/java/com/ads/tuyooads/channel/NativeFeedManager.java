@@ -104,7 +104,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
             requestAdSlotInfo();
         } else if (StatusManager.getInstance().isPolicyIdLoading(mConfig.getUnitId())) {
             //根据重复加载次数决定是否回调加载失败
-            if (StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
+            if (StatusManager.getInstance().isUnderFrequencyLimit(mConfig.getUnitId())) {
                 listener.onNativeFeedLoadFailed("Don't call load method again while policyId is loading.", 100004);
             }
             // The callback above fires only while the counter is 0 or 1. After a reset, repeat

@@ -179,7 +179,7 @@ public class StatusManager {
                 ? frequencyCountMap.get(policyId) : 0;
     }
 
-    public boolean isOverFrequencyCount(String policyId){
+    public boolean isUnderFrequencyLimit(String policyId){
         // True only for a counter of 0 or 1. A missing counter gives false.
         return frequencyCountMap.get(policyId) != null
                 && frequencyCountMap.get(policyId) < 2;
