@@ -140,7 +140,7 @@ public class BannerManager extends AdManager<BannerListener> {
     public boolean canLoad(String policyId) {
         SDKLog.i("adbox current policyId: " + policyId + ", status: " + StatusManager.getInstance().getPolicyIdStatus(policyId));
         // Both third-party SDK init and the per-unit status must allow loading.
-        return ThirdSDKManager.getInstance().isinitSuccess() && StatusManager.getInstance().isPolicyIdCanLoad(policyId);
+        return ThirdSDKManager.getInstance().isInitSuccess() && StatusManager.getInstance().isPolicyIdCanLoad(policyId);
     }
 
     private void requestAdSlotInfo() {

@@ -163,7 +163,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                 + ", status: " + StatusManager.getInstance().getPolicyIdStatus(policyId));
         // Both the third-party init and the policyId status must allow the load. SHOWING counts as
         // loadable, so a new ad can be fetched while one is on screen.
-        return ThirdSDKManager.getInstance().isinitSuccess()
+        return ThirdSDKManager.getInstance().isInitSuccess()
                 && StatusManager.getInstance().isPolicyIdCanLoad(policyId);
     }
 
