@@ -321,7 +321,7 @@ public class BannerManager extends AdManager<BannerListener> {
                         });
                         serialHook.bindManager(BannerManager.this);
                         serialHook.bindTimer(timer);
-                        serialHook.bindListner(listener);
+                        serialHook.bindListener(listener);
                         serialHook.setPriority(priority);
                         serialHook.setAlriTraChannel(channel);
                         serialHook.setUnitId(mConfig.getUnitId());

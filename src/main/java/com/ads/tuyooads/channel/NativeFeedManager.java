@@ -344,7 +344,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                             });
                             serialHook.bindManager(NativeFeedManager.this);
                             serialHook.bindTimer(timer);
-                            serialHook.bindListner(listener);
+                            serialHook.bindListener(listener);
                             serialHook.setPriority(priority);
                             serialHook.setAlriTraChannel(channel);
                             serialHook.setUnitId(mConfig.getUnitId());

@@ -30,7 +30,7 @@ public class SerialInterstitialListener extends InterstitialListener {
     private String unitId;
     private SdkInterstitial sdkInterstitial;
 
-    public void bindListner(InterstitialListener interstitialListener) {
+    public void bindListener(InterstitialListener interstitialListener) {
         rebackListener = interstitialListener;
     }
 
