@@ -15,13 +15,13 @@ import com.ads.tuyooads.utils.SDKLog;
 
 /**
  * Gets one network's interstitial callbacks during a serial waterfall. It updates the shared
- * StatusManager state for unitId, forwards to rebackListener and posts BI events. All bind and set
+ * StatusManager state for unitId, forwards to callerListener and posts BI events. All bind and set
  * calls must come before any callback, because callbacks use the timer, manager, listener and
  * channel with no null checks.
  */
 public class SerialInterstitialListener extends InterstitialListener {
 
-    private InterstitialListener rebackListener;
+    private InterstitialListener callerListener;
     private ADBoxTimer adBoxTimer;
     private InterstitialManager manager;
     private AlriTraChannel alriTraChannel;
@@ -31,7 +31,7 @@ public class SerialInterstitialListener extends InterstitialListener {
     private SdkInterstitial sdkInterstitial;
 
     public void bindListener(InterstitialListener interstitialListener) {
-        rebackListener = interstitialListener;
+        callerListener = interstitialListener;
     }
 
     public void bindTimer(ADBoxTimer adBoxTimer) {
@@ -76,8 +76,8 @@ public class SerialInterstitialListener extends InterstitialListener {
             StatusManager.getInstance().setAdBoxAdMap(unitId, adBoxAd);
             manager.resetLayers();
             // Both overloads fire, the no-argument one first.
-            rebackListener.onInterstitialLoaded();
-            rebackListener.onInterstitialLoaded(adBoxAd);
+            callerListener.onInterstitialLoaded();
+            callerListener.onInterstitialLoaded(adBoxAd);
 
             // Two success events: one for the unit's load status and one for this attempt.
             reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_SUCCESS, slotId, alriTraChannel, priority,
@@ -105,7 +105,7 @@ public class SerialInterstitialListener extends InterstitialListener {
             } else {
                 SDKLog.i("============ adbox interstitial load failed >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);
                 StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
-                rebackListener.onInterstitialFailed("Load waterfall end and no fill", 100038);
+                callerListener.onInterstitialFailed("Load waterfall end and no fill", 100038);
 
                 // The waterfall-end event has no slot, channel or priority, and repeatTimes is
                 // "-1".
@@ -129,7 +129,7 @@ public class SerialInterstitialListener extends InterstitialListener {
         StatusManager.getInstance().setShowSlotIdMap(unitId, slotId);
 
         AdboxManager.getInstance().getAdCache().addCount(alriTraChannel.getChannel(), PlayCache.AdType.INTERSTITIAL);
-        rebackListener.onInterstitialShown();
+        callerListener.onInterstitialShown();
 
         reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_SUCCESS, slotId, alriTraChannel, priority,
                 "", "", "");
@@ -139,7 +139,7 @@ public class SerialInterstitialListener extends InterstitialListener {
     public void onInterstitialClicked() {
         super.onInterstitialClicked();
         SDKLog.i("============ adbox interstitial click >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);
-        rebackListener.onInterstitialClicked();
+        callerListener.onInterstitialClicked();
 
         reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK, slotId, alriTraChannel, priority,
                 "", "", "");
@@ -158,7 +158,7 @@ public class SerialInterstitialListener extends InterstitialListener {
         }
         StatusManager.getInstance().setShowSlotIdMap(unitId, null);
 
-        rebackListener.onInterstitialClosed();
+        callerListener.onInterstitialClosed();
 
         reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE, slotId, alriTraChannel, priority,
                 "", "", "");
@@ -176,7 +176,7 @@ public class SerialInterstitialListener extends InterstitialListener {
         }
         StatusManager.getInstance().setShowSlotIdMap(unitId, null);
 
-        rebackListener.onInterstitialPlaybackError(errMsg, errCode);
+        callerListener.onInterstitialPlaybackError(errMsg, errCode);
 
         reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL, slotId, alriTraChannel, priority,
                 errMsg, String.valueOf(errCode), "");
