@@ -290,7 +290,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                 }, new SerialSubscribeErrorConsumer(
                         listener, mConfig.getUnitId(), new ReLoadListener() {
                     @Override
-                    public boolean OnReloadBySerial(String priority, String slotId, String providers, String errMsg, int errCode) {
+                    public boolean OnReloadBySerial(String priority, String slotId, String provider, String errMsg, int errCode) {
                         // Returning true means another attempt was started. Returning false means
                         // nothing is left to try.
                         if (mLayers.length() <= 0) {
@@ -385,9 +385,9 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                 }, new SerialSubscribeErrorConsumer(
                         listener, mConfig.getUnitId(), new ReLoadListener() {
                     @Override
-                    public boolean OnReloadBySerial(String priority, String slotId, String providers, String errMsg, int errCode) {
+                    public boolean OnReloadBySerial(String priority, String slotId, String provider, String errMsg, int errCode) {
                         // Each failed provider is reported before the next attempt is chosen.
-                        reportSingleAdLoadErrorEvent(priority, slotId, providers, errMsg, errCode);
+                        reportSingleAdLoadErrorEvent(priority, slotId, provider, errMsg, errCode);
                         // Remaining providers of the current layer are tried before moving to the
                         // next layer.
                         if (mProviders.length() <= 0) {
