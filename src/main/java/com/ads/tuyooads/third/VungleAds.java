@@ -106,8 +106,8 @@ public class VungleAds {
     private void normal_initSdk(ProviderConfig config, ThirdSDKManager.HInitListener listener){
         try {
             //设置渠道和渠道适配器版本号
-            AlriTraChannel.VUNGLE.setSDKVersion("6.12.0");
-            AlriTraChannel.VUNGLE.setAdapterVersion("1.8.2.1");
+            AlriTraChannel.VUNGLE.setSDKVersion(VungleConstant.SDK_VERSION);
+            AlriTraChannel.VUNGLE.setAdapterVersion(VungleConstant.ADAPTER_VERSION);
             SDKLog.i("Third SDK Vungle init call Init()");
             // The application context is passed, not the activity, so the SDK does not hold on to
             // the activity.
