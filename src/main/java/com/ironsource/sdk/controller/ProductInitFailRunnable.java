@@ -31,11 +31,11 @@ final class ProductInitFailRunnable implements Runnable {
             // Without a product or with an empty id, nothing is logged or reported, because the
             // listener callback needs the id.
             if (product != null && !TextUtils.isEmpty(product.id)) {
-                AdProductListener adLoadedSubject = controller.getAdUnitListener(adUnit);
+                AdProductListener adUnitListener = controller.getAdUnitListener(adUnit);
                 Log.d(controller.logTag, "onAdProductInitFailed (message:" + message + ")(" + adUnit + ")");
                 // The failure is logged even when no listener is registered for this ad unit.
-                if (adLoadedSubject != null) {
-                    adLoadedSubject.onAdProductInitFailed(adUnit, this.product.id, message);
+                if (adUnitListener != null) {
+                    adUnitListener.onAdProductInitFailed(adUnit, this.product.id, message);
                 }
             }
         } else if (ProductType.OfferWall == adUnit) {
