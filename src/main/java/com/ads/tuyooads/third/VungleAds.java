@@ -416,8 +416,7 @@ public class VungleAds {
                 public void run() {
                     SDKLog.i("Third SDK Vungle interstitial call Show()");
                     // The interstitial plays with a fresh default Vungle AdConfig on every show.
-                    com.vungle.warren.AdConfig config = new com.vungle.warren.AdConfig();
-                    Vungle.playAd(interstitialSlotId, config, new PlayAdCallback() {
+                    Vungle.playAd(interstitialSlotId, new com.vungle.warren.AdConfig(), new PlayAdCallback() {
                         @Override
                         public void creativeId(String s) {
                             SDKLog.i("Third SDK Vungle interstitial creativeId: " + s);
