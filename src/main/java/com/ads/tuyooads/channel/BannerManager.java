@@ -155,14 +155,14 @@ public class BannerManager extends AdManager<BannerListener> {
             postRequest.excute(new SimpleResponse<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    JSONObject loadReqJson;
+                    JSONObject responseJson;
                     try {
                         SDKLog.i("adbox banner load response success >>  " + result);
-                        loadReqJson = new JSONObject(result);
+                        responseJson = new JSONObject(result);
                         SDKLog.i("=============> banner start load Serial, loadFrequencyCount " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
                         // getJSONArray throws when the key is absent, so a response without layers
                         // ends in the catch below with 100000.
-                        mLayers = loadReqJson.getJSONArray("layers");
+                        mLayers = responseJson.getJSONArray("layers");
                         // Cleared so a priority from the previous load is never carried into this
                         // one.
                         priority = "";

@@ -186,12 +186,12 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                 public void onSuccess(String response) {
                     try {
                         SDKLog.i("adbox nativeFeed load response success >>  " + response);
-                        JSONObject mRes = new JSONObject(response);
+                        JSONObject responseJson = new JSONObject(response);
                         SDKLog.i("=============> nativeFeed start load Serial, loadFrequencyCount "
                                 + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
                         // getJSONArray throws when "layers" is missing, and the catch below
                         // reports that as 100000.
-                        mLayers = mRes.getJSONArray("layers");
+                        mLayers = responseJson.getJSONArray("layers");
                         // Cleared so that a priority from the previous round is not attached to
                         // this one.
                         priority = "";
