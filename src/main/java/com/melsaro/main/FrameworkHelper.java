@@ -753,7 +753,7 @@ public class FrameworkHelper {
     //分享
     public static void shareWithSystem(String dataStr) {
         Log.i(TAG, "shareWithSystem-dataStr:" + dataStr);
-        Map<?, ?> map = SDKManager.jsonToHaskMap(dataStr);
+        Map<?, ?> map = SDKManager.jsonToHashMap(dataStr);
         if (map.isEmpty()) {
             Log.e(TAG, "shareWithSystem-dataStr:NULL");
             return;

@@ -116,7 +116,7 @@ public class SDKManager {
      * Never returns null. A parse error leaves the initial empty map. Gson's Object mapping turns
      * numbers into Double, e.g. {"cmd":"login","n":5} gives cmd="login" and n=5.0.
      */
-    public static Map<String,Object> jsonToHaskMap(String json) {
+    public static Map<String,Object> jsonToHashMap(String json) {
         Type objectTypeRef = new TypeToken<Map<String,Object>>(){}.getType();
         Map<String, Object> map = new HashMap<>();
         try {
@@ -139,7 +139,7 @@ public class SDKManager {
     public static void callSDKFunction(String dataStr) {
         Log.i(TAG, "callJavaFunction-dataStr:" + dataStr);
         
-        Map<String, Object> datas = jsonToHaskMap(dataStr);
+        Map<String, Object> datas = jsonToHashMap(dataStr);
         if (datas.isEmpty()) {
             Log.e(TAG, "callJavaFunction-dataStr:NULL");
             return;

@@ -14,7 +14,7 @@ class SendFireBaseEvent implements SDKCmd {
             String eventId = map.get("eventID").toString();
             Bundle bundle = new Bundle();
             if (map.containsKey("pars")) {
-                for (Map.Entry<String, Object> entry : SDKManager.jsonToHaskMap(map.get("pars").toString()).entrySet()) {
+                for (Map.Entry<String, Object> entry : SDKManager.jsonToHashMap(map.get("pars").toString()).entrySet()) {
                     // Each parameter value must be a String. Any other value fails the cast, is
                     // caught below, and the event is not logged.
                     bundle.putString(entry.getKey(), (String) entry.getValue());
