@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 单机游戏道具购买
  */
-class BuyDanjiProudctCmd implements SDKCmd {
+class BuyDanjiProductCmd implements SDKCmd {
 
 	@Override
 	public void run(Map<String, Object> map) {
