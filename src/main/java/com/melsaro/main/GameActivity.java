@@ -84,7 +84,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     // 从相机得到的照片保存地址
     private String imgFilePath_ = null;
     private String pickSavePath_ = null;
-    private int pickImagePurpos_;
+    private int pickImagePurpose_;
     boolean isPause_ = false;
 
     private ImageView splashView_ = null;
@@ -475,7 +475,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     public void pickAndResavePhoto(String savePath) {
         pickSavePath_ = savePath;
-        pickImagePurpos_ = PICK_IMG_RESAVE;
+        pickImagePurpose_ = PICK_IMG_RESAVE;
         Intent intent = new Intent();
         intent.setType("image/*");//使用Intent.ACTION_GET_CONTENT这个Action
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -596,7 +596,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 if (Build.VERSION.SDK_INT >= 23) {
                     String dir = getTempDir();
                     Log.e(TAG, "dir:" + dir);
-                    if (pickImagePurpos_ != PICK_IMG_SDK_CUSTOM_AVATAR) {
+                    if (pickImagePurpose_ != PICK_IMG_SDK_CUSTOM_AVATAR) {
                         String path = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(dir));
                         finishPickSave(path.length() > 0, path);
                         return;
@@ -619,7 +619,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                         } else {
                             // setUserCustomAvatar sets PICK_IMG_SDK_CUSTOM_AVATAR, pickAndResavePhoto
                             // PICK_IMG_RESAVE, which resaves under its path.
-                            if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+                            if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 //设置自定义头像
                                 Log.e(TAG, "photo exists" + photo);
                                 SNSDelegate.getInstance().setUserAvatarByFile(photo);
@@ -742,7 +742,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     }
 
     public void setUserCustomAvatar(){
-        pickImagePurpos_ = PICK_IMG_SDK_CUSTOM_AVATAR;
+        pickImagePurpose_ = PICK_IMG_SDK_CUSTOM_AVATAR;
         Intent intent =  new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
