@@ -70,7 +70,7 @@ public class FrameworkHelper {
     private static Boolean _pushStatus = true;
     private static boolean isFrameworkLoaded_ = false;
     private static boolean isGameForeGround_ = true;
-    private static long activiTime_;//进入前台时的时间戳
+    private static long activeTime_;//进入前台时的时间戳
     private static FirebaseAnalytics _firebaseAnalytics;
 
 
@@ -643,9 +643,9 @@ public class FrameworkHelper {
 
     public static boolean isForeGround() {
         // True only when the app was marked foreground and more than 2000 ms have passed since.
-        // Marked at t=10000, it stays false until t=12001. It is also false while activiTime_ is 0
+        // Marked at t=10000, it stays false until t=12001. It is also false while activeTime_ is 0
         // or no context has been set.
-        return context_ != null && (activiTime_ != 0) && (System.currentTimeMillis() - activiTime_ > 2000);
+        return context_ != null && (activeTime_ != 0) && (System.currentTimeMillis() - activeTime_ > 2000);
 
     }
 
@@ -659,9 +659,9 @@ public class FrameworkHelper {
      */
     public static void setIsForeGround(boolean bForeGround) {
         if (bForeGround) {
-            activiTime_ = System.currentTimeMillis();
+            activeTime_ = System.currentTimeMillis();
         } else {
-            activiTime_ = 0;
+            activeTime_ = 0;
         }
     }
 
