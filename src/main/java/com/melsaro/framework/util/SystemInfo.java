@@ -330,7 +330,7 @@ public class SystemInfo {
 		String str1 = "/proc/meminfo";
 		String str2;
 		String[] arrayOfString;
-		double memerySize = 0.0;
+		double memorySize = 0.0;
 		try {
 
 			FileReader fr2 = new FileReader(str1);
@@ -338,11 +338,11 @@ public class SystemInfo {
 			str2 = localBufferedReader2.readLine();
 			if (str2 != null) {
 				arrayOfString = str2.split("\\s+");
-				memerySize = Double.parseDouble(arrayOfString[1]);
-				memerySize /= 1024;
+				memorySize = Double.parseDouble(arrayOfString[1]);
+				memorySize /= 1024;
 			}
 			localBufferedReader2.close();
-			return memerySize;
+			return memorySize;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return -1;
