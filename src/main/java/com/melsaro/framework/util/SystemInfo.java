@@ -484,7 +484,7 @@ public class SystemInfo {
 	public static final int NETLEVEL_STRENGTH_MODERATE = 2;
 	public static final int NETLEVEL_STRENGTH_GOOD = 3;
 	public static final int NETLEVEL_STRENGTH_GREAT = 4;
-	public static int singnalLevel = 0;
+	public static int signalLevel = 0;
 
 	private static WifiManager wifiManager = null;
 }
