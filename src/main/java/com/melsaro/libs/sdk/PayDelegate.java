@@ -183,7 +183,7 @@ public class PayDelegate {
      * like "12" is coerced to 12. A non-numeric value throws JSONException, which aborts the whole
      * message. payType is always "googleplay", and no status, info, content or tips are included.
      */
-    private final void parseMessageWithoutComsumemo(String result, SDKResponseCallback.SDKResponseType cmd) {
+    private final void parseMessageWithoutConsumemo(String result, SDKResponseCallback.SDKResponseType cmd) {
         try {
             JSONObject rootJson = new JSONObject(result);
             JSONObject resultJson = rootJson.getJSONObject("result");
