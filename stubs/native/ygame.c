@@ -91,8 +91,8 @@ JNIEXPORT void JNICALL Java_com_melsaro_main_FrameworkHelper_recorderVolumeChang
     forward(env, "recorderVolumeChanged", 1, args);
 }
 
-JNIEXPORT void JNICALL Java_com_melsaro_main_FrameworkHelper_recorderSendAudio(JNIEnv *env, jclass cls, jbyteArray bytes, jstring recoderId) {
-    jstring args[] = {text_of_int(env, (*env)->GetArrayLength(env, bytes)), recoderId};
+JNIEXPORT void JNICALL Java_com_melsaro_main_FrameworkHelper_recorderSendAudio(JNIEnv *env, jclass cls, jbyteArray bytes, jstring recorderId) {
+    jstring args[] = {text_of_int(env, (*env)->GetArrayLength(env, bytes)), recorderId};
     forward(env, "recorderSendAudio", 2, args);
 }
 

@@ -1018,15 +1018,15 @@ public class FrameworkHelper {
 
     public static native void recorderVolumeChanged(int volume);
 
-    public static native void recorderSendAudio(byte[] bytes, String recoderId);
+    public static native void recorderSendAudio(byte[] bytes, String recorderId);
 
     public static native void recorderTimePassed(int timePassed);
 
     public static native void recorderError(int errorCode);
 
     //播放音频
-    public static void playRecordedAudio(String recoderId) {
-        VoiceRecorder.getInstance().playRecordedAudio(recoderId);
+    public static void playRecordedAudio(String recorderId) {
+        VoiceRecorder.getInstance().playRecordedAudio(recorderId);
     }
 
     //播放来自二进制的音频
