@@ -1030,8 +1030,8 @@ public class FrameworkHelper {
     }
 
     //播放来自二进制的音频
-    public static void playRecordedAudioFromData(String recoderId) {
-        VoiceRecorder.getInstance().playRecordedAudioFromData(recoderId);
+    public static void playRecordedAudioFromData(String data) {
+        VoiceRecorder.getInstance().playRecordedAudioFromData(data);
     }
 
     public static void setMaxSimultaneousStreams(int count) {
