@@ -329,7 +329,7 @@ public class AdboxHelper {
      * if showAd throws, the failed event is still sent. The ids are kept for the reward request
      * sent on close.
      */
-    public static Boolean showRewardVideo(String game_id, String dynamic_user_id, String custom_video_point, int reward_type, int platform) {
+    public static Boolean showRewardVideo(String game_id, String dynamic_user_id, String custom_video_point, int age, int sex) {
         if (ready) {
             SDKLog.i(TAG, "========>>>> showRewardVideo");
             try {
