@@ -240,7 +240,7 @@ public class AdboxHelper {
                                 // retried.
                                 int responseCode = connection.getResponseCode();
 
-                                if (responseCode == 200) {
+                                if (responseCode == HttpURLConnection.HTTP_OK) {
                                     String line;
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                                     StringBuilder response = new StringBuilder();
