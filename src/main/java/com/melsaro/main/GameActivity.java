@@ -283,7 +283,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     private void hideNavigationBar(){
         //隐藏状态栏
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // 透明导航栏
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -291,7 +291,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             window.setAttributes(attributes);
-        }else if(Build.VERSION.SDK_INT >= 14){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -593,7 +593,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 // From API 23, startPhotoZoom also sets EXTRA_OUTPUT to the temp file, so the
                 // avatar is read from that file. Below API 23, the cropped bitmap comes from the
                 // "data" extra, since return-data is true.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String dir = getTempDir();
                     Log.e(TAG, "dir:" + dir);
                     if (pickImagePurpose_ != PICK_IMG_SDK_CUSTOM_AVATAR) {

@@ -22,7 +22,7 @@ public class NotchScreenManager {
 
     /** Lays the window out into the notch on its short edges. */
     public void setDisplayInNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(lp);
@@ -33,7 +33,7 @@ public class NotchScreenManager {
     public void getNotchInfo(Activity activity, final INotchScreen.NotchScreenCallback callback) {
         final INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
         info.notchRects = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             callback.onResult(info);
             return;
         }

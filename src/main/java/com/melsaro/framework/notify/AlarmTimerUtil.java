@@ -49,7 +49,7 @@ public class AlarmTimerUtil {
 
 		AlarmManager alarmManager = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 		// API 23+ uses an exact alarm that also fires in Doze. Older versions use setAlarmClock.
-		if (Build.VERSION.SDK_INT >= 23) {  //android> = 6.0 适配doze模式
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //android> = 6.0 适配doze模式
 			// FLAG_UPDATE_CURRENT gives an existing PendingIntent with the same id and action the new
 			// extras.
 			PendingIntent pintent = PendingIntent.getBroadcast(ctx,alarmId, intent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -242,7 +242,7 @@ public class NotificationUtil {
 				iconResId = R.raw.durak_notice_icon_match;
 			}
 
-			if(Build.VERSION.SDK_INT >= 26)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				// One channel per type so that each keeps its own sound. Android fixes a channel's
 				// sound once it has been created.
@@ -303,7 +303,7 @@ public class NotificationUtil {
 					.setWhen(System.currentTimeMillis());
 
 			//老版本设置通知声音的方法
-			if(Build.VERSION.SDK_INT < 26 && sound != null)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && sound != null)
 			{
 
 				nBuilder.setSound(sound);
