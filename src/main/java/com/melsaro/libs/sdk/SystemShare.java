@@ -38,9 +38,9 @@ class SystemShare  implements  SDKCmd{
                 PackageManager pm = context.getPackageManager();
                 PackageInfo packageInfo = null;
                 try {
-                    // 256 is passed as the flags argument. A package that is not installed throws
+                    // A package that is not installed throws
                     // NameNotFoundException, and the intent stays unpinned.
-                    packageInfo = pm.getPackageInfo(thirdPartyPkgName, 256);
+                    packageInfo = pm.getPackageInfo(thirdPartyPkgName, PackageManager.GET_GIDS);
                     if (packageInfo == null) {
 
                     } else {
