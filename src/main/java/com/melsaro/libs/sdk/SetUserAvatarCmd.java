@@ -6,7 +6,7 @@ import java.util.Map;
 
 class SetUserAvatarCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.i(this.TAG, "run-map:" + map.get("cmd"));
+        Log.i(TAG, "run-map:" + map.get("cmd"));
         // No map values are passed on; only the cmd entry is logged.
         SNSDelegate.getInstance().setUserAvatar();
     }

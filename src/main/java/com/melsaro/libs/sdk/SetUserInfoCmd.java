@@ -6,7 +6,7 @@ import java.util.Map;
 
 class SetUserInfoCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.i(this.TAG, "run-map:" + map.get("cmd"));
+        Log.i(TAG, "run-map:" + map.get("cmd"));
         // All seven keys must be present, even if empty. A missing one throws before setUserInfo
         // runs.
         String sex = map.get("sex").toString();

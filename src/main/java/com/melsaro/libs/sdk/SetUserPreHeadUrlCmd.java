@@ -6,7 +6,7 @@ import java.util.Map;
 
 class SetUserPreHeadUrlCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.i(this.TAG, "run-map:" + map.get("cmd"));
+        Log.i(TAG, "run-map:" + map.get("cmd"));
         SNSDelegate.getInstance().setPreHeadUrl(map.get("url").toString());
     }
 }

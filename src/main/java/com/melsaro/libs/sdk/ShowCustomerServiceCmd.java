@@ -8,7 +8,7 @@ class ShowCustomerServiceCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
         try {
             // Only the command name is logged; no other map value is read.
-            Log.i(this.TAG, "run-map:" + map.get("cmd"));
+            Log.i(TAG, "run-map:" + map.get("cmd"));
         } catch (Exception e) {
             e.printStackTrace();
         }

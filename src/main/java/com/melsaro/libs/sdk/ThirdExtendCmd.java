@@ -7,12 +7,12 @@ import java.util.Map;
 
 class ThirdExtendCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.d(this.TAG, "map is " + map.toString());
+        Log.d(TAG, "map is " + map.toString());
         Object param = map.get("param");
         String sdk = map.get("sdk").toString();
         // param is passed to the delegate as a JSON string. An absent param serializes as "null".
         String json = new Gson().toJson(param);
-        Log.d(this.TAG, "param is " + json);
+        Log.d(TAG, "param is " + json);
         SNSDelegate.getInstance().thirdExtend(json, sdk);
     }
 }

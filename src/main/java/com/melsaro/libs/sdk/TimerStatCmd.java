@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 class TimerStatCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.d(this.TAG, "RunTimerStat map is " + map.toString());
+        Log.d(TAG, "RunTimerStat map is " + map.toString());
         Object timers = map.get("timers");
         // The timers are turned back into JSON text so they can be parsed as an array. Anything
         // other than an array throws JSONException and logs no events.
         String json = new Gson().toJson(timers);
-        Log.d(this.TAG, "timers content is " + json);
+        Log.d(TAG, "timers content is " + json);
         try {
             JSONArray timerArray = new JSONArray(json);
             int length = timerArray.length();
@@ -29,7 +29,7 @@ class TimerStatCmd implements SDKCmd {
                 // A missing duration yields NaN, which casts to 0. Fractions truncate, so 1500.9
                 // gives 1500.
                 int duration = (int) timer.optDouble("duration");
-                Log.d(this.TAG, "exec timerStat EVENT=" + event + " and DURATION=" + duration);
+                Log.d(TAG, "exec timerStat EVENT=" + event + " and DURATION=" + duration);
                 UMengStatistic.timerStatistic(event, duration, param);
             }
         } catch (JSONException e) {

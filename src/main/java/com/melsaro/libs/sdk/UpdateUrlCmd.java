@@ -6,7 +6,7 @@ import java.util.Map;
 
 class UpdateUrlCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
-        Log.i(this.TAG, "run-map:" + map.get("cmd"));
+        Log.i(TAG, "run-map:" + map.get("cmd"));
         // "url" is required. A missing key is not caught here.
         SNSDelegate.getInstance().updateServer(map.get("url").toString());
     }

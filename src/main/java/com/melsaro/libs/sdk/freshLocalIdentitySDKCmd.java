@@ -7,7 +7,7 @@ import java.util.Map;
 class freshLocalIdentitySDKCmd implements SDKCmd {
     public void run(Map<String, Object> map) {
         try {
-            Log.i(this.TAG, "run-map:" + map.get("cmd"));
+            Log.i(TAG, "run-map:" + map.get("cmd"));
             // Only cmd is read from the map. Delegate failures are printed, not rethrown.
             SNSDelegate.getInstance().freshLocalIdentity();
         } catch (Exception e) {
