@@ -79,8 +79,8 @@ public class ScreenRotateUtil {
 		{
 			try 
 			{
-				GameActivity mEnterActivity = (GameActivity) mActivity;
-				if(mEnterActivity == null) {
+				GameActivity gameActivity = (GameActivity) mActivity;
+				if(gameActivity == null) {
 					return ;
 				}
 				// 888 is the code the listener sends; the angle arrives in arg1.
@@ -93,7 +93,7 @@ public class ScreenRotateUtil {
 					{
 						// A landscape game only toggles between landscape and reverse landscape, a
 						// portrait one between the portrait pair; the family never changes here.
-						if (mEnterActivity.isLandscape_) 
+						if (gameActivity.isLandscape_) 
 						{
 							// Skips re-requesting the orientation already in effect.
 							if(mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
@@ -103,7 +103,7 @@ public class ScreenRotateUtil {
 					}
 					else if(orientation>135 && orientation<225)
 					{
-						if (!mEnterActivity.isLandscape_) 
+						if (!gameActivity.isLandscape_) 
 						{
 							if(mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 									return;
@@ -112,7 +112,7 @@ public class ScreenRotateUtil {
 					}
 					else if(orientation>225 && orientation<315)
 					{
-						if (mEnterActivity.isLandscape_) 
+						if (gameActivity.isLandscape_) 
 						{
 							if(mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 									return;
@@ -121,7 +121,7 @@ public class ScreenRotateUtil {
 					}
 					else if((orientation>315 && orientation<360) || (orientation>0 && orientation<45))
 					{
-						if (!mEnterActivity.isLandscape_) 
+						if (!gameActivity.isLandscape_) 
 						{
 							if(mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 									return;
