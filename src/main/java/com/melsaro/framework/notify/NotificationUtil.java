@@ -218,7 +218,7 @@ public class NotificationUtil {
 		{
 			// The chip keywords are checked first, so a text that matches both lists counts as
 			// type 1.
-			int type = checkMethod(notify.title+" "+content);
+			int type = getNotifyType(notify.title+" "+content);
 
 			Uri sound = null;
 			int iconResId = R.drawable.icon;
@@ -337,7 +337,7 @@ public class NotificationUtil {
 	/**
 	 * Returns 0, 1 or 2 by keyword match, as listed below.
 	 */
-	private static int checkMethod(String msg)
+	private static int getNotifyType(String msg)
 	{
 		// 0 - normal
 		// 1 - chip
