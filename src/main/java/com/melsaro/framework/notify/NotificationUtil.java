@@ -101,13 +101,13 @@ public class NotificationUtil {
 						notify.type = alarmId;
 					}
 
-					Map<String, Serializable> fcmData = new HashMap<>();
+					Map<String, Serializable> alarmData = new HashMap<>();
 					// type is set before serializing, so the object the receiver reads carries its
 					// own alarm id.
-					fcmData.put("KEY_NOTIFY_ID", notify.type);
-					fcmData.put("KEY_NOTIFY", NotifyObject.to(notify));
+					alarmData.put("KEY_NOTIFY_ID", notify.type);
+					alarmData.put("KEY_NOTIFY", NotifyObject.to(notify));
 
-					AlarmTimerUtil.setAlarmTimer(activity, notify.type, notify.firstTime, "TIMER_ACTION",fcmData,notify.key);
+					AlarmTimerUtil.setAlarmTimer(activity, notify.type, notify.firstTime, "TIMER_ACTION",alarmData,notify.key);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -138,11 +138,11 @@ public class NotificationUtil {
 							alarmId = -1;
 						}
 
-						Map<String, Serializable> fcmData = new HashMap<>();
-						fcmData.put("KEY_NOTIFY_ID", notify.type);
-						fcmData.put("KEY_NOTIFY", NotifyObject.to(notify));
+						Map<String, Serializable> alarmData = new HashMap<>();
+						alarmData.put("KEY_NOTIFY_ID", notify.type);
+						alarmData.put("KEY_NOTIFY", NotifyObject.to(notify));
 
-						AlarmTimerUtil.setAlarmTimer(activity, notify.type, time, "TIMER_ACTION",fcmData,notify.key);
+						AlarmTimerUtil.setAlarmTimer(activity, notify.type, time, "TIMER_ACTION",alarmData,notify.key);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
