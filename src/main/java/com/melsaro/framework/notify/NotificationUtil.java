@@ -41,8 +41,7 @@ public class NotificationUtil {
 	{
 		SharedPreferences sharedPref = activity.getSharedPreferences(
 				"SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
-		Integer KEY_MAX_ALARM_ID = sharedPref.getInt("KEY_MAX_ALARM_ID", 0);
-		return KEY_MAX_ALARM_ID;
+		return sharedPref.getInt("KEY_MAX_ALARM_ID", 0);
 	}
 
 	/**
@@ -434,8 +433,6 @@ public class NotificationUtil {
 		SharedPreferences sharedPref = act.getSharedPreferences(
 				"SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
 
-		int id = sharedPref.getInt(key, -1);
-
-		return id;
+		return sharedPref.getInt(key, -1);
 	}
 }
