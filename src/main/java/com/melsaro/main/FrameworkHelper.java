@@ -706,10 +706,9 @@ public class FrameworkHelper {
         for (String type : types) {
             jsonArray.put(type);
         }
-        String jsonStr = jsonArray.toString();
 
 
-        return jsonStr;
+        return jsonArray.toString();
     }
     // 获取SD卡的临时目录
     public static String getSdCardSharePicPath() {
