@@ -296,21 +296,21 @@ public class SystemInfo {
 	 * "a|b|". Returns "" if the command cannot be run.
 	 */
 	String getCpuInfo() {
-		String str2 = "";
+		String line = "";
 		String[] cpuInfo = { "", "" };
 		try {
 			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			java.io.LineNumberReader inputTemp = new java.io.LineNumberReader(ir);
+			java.io.LineNumberReader reader = new java.io.LineNumberReader(ir);
 
-			while (str2 != null) {
-				str2 = inputTemp.readLine();
-				if (str2 != null) {
-					cpuInfo[0] += str2.trim();
+			while (line != null) {
+				line = reader.readLine();
+				if (line != null) {
+					cpuInfo[0] += line.trim();
 					cpuInfo[0] += "|";
 				}
 			}
-			inputTemp.close();
+			reader.close();
 			process.destroy();
 
 		} catch (IOException e) {
@@ -327,21 +327,21 @@ public class SystemInfo {
 	 * gives -1. A non-numeric second field throws out of the method.
 	 */
 	public double getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";
+		String firstLine;
+		String[] fields;
 		double memorySize = 0.0;
 		try {
 
-			FileReader fr2 = new FileReader(str1);
-			BufferedReader localBufferedReader2 = new BufferedReader(fr2, 8192);
-			str2 = localBufferedReader2.readLine();
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
-				memorySize = Double.parseDouble(arrayOfString[1]);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			firstLine = reader.readLine();
+			if (firstLine != null) {
+				fields = firstLine.split("\\s+");
+				memorySize = Double.parseDouble(fields[1]);
 				memorySize /= 1024;
 			}
-			localBufferedReader2.close();
+			reader.close();
 			return memorySize;
 		} catch (IOException e) {
 			e.printStackTrace();
