@@ -50,18 +50,18 @@ public class PayDelegate {
     }
 
     // 支付商品(钻石)
-    public void payDiamond(String diamondId, String diamondName, String diamondCount, String price, String diamondCoinType, String downloadId, String userVariables) {
+    public void payDiamond(String diamondId, String diamondName, String diamondCount, String price, String appInfo, String payWay, String userId) {
         // Same flow as buyCoinDirect. The result arrives as recharge_success_ret,
         // recharge_cancel_ret or recharge_failed_ret.
-        buyCoinDirect(diamondId, diamondName, diamondCount, price, diamondCoinType, downloadId, userVariables);
+        buyCoinDirect(diamondId, diamondName, diamondCount, price, appInfo, payWay, userId);
     }
 
     // 消耗商品(钻石)
-    public void consumeDiamond(String diamondId, String diamondName, String diamondCount, String consumemo, String diamondCoinType, String diamondPrice, String type) {
+    public void consumeDiamond(String diamondId, String diamondName, String diamondCount, String price, String appInfo, String payWay, String userId) {
         // Code 0 maps to exchange success and -1 to exchange cancel. Every other code maps to the
         // plain recharge_failed_ret, the same failure cmd that buyCoinDirect sends, so the script
         // side can't tell which call failed.
-        SDKAPI.getIns().consumeDiamond( diamondId, diamondName,  diamondCount, type, "", (code, msg) -> {
+        SDKAPI.getIns().consumeDiamond( diamondId, diamondName,  diamondCount, userId, "", (code, msg) -> {
             SDKLog.d("consumeDiamond code = " + code + " \n msg = " + msg );
             if (code == 0){
                 generatePayCallback(SDKResponseCallback.SDKResponseType.recharge_exchange_success_ret, msg);
@@ -74,7 +74,7 @@ public class PayDelegate {
     }
 
     // 支付请求
-    public void buyCoinDirect(String diamondId, String diamondName, String diamondCount, String price, String diamondCoinType, String downloadId, String userVariables) {
+    public void buyCoinDirect(String diamondId, String diamondName, String diamondCount, String price, String appInfo, String payWay, String userId) {
         Log.d("PayDelegate","buyCoinDirect diamondId = " + diamondId + " ; diamondName = " + diamondName + " ; diamondCount = " + diamondCount );
         PayType payType = new PayType();
         payType.paytype = "googleiab.v3";
@@ -104,10 +104,10 @@ public class PayDelegate {
         SDKAPI.getIns().payNew(payData,payType, payFun);
     }
 
-    public void buyDanJiProds(String productId, String productName, String productCount, String price) {
+    public void buyDanJiProds(String productId, String productName, String productCount, String extraParam) {
     }
 
-    public void pay(String productId, String productName, String productCount, String price) {
+    public void pay(String productId, String productName, String productCount, String extraParam) {
     }
 
 

@@ -14,8 +14,8 @@ class PayDiamondCmd implements SDKCmd {
 		try {
             Log.i(TAG, "run-map:" + map.get("cmd"));
             
-            // Positional mapping: diamondPrice goes in as kGold, appInfo as channel, "googleiab"
-            // as did and userId as platform.
+            // Positional mapping: diamondPrice goes in as price, and "googleiab" as
+            // payWay.
             PayDelegate.getInstance().payDiamond(map.get("diamondId").toString(), map.get("diamondName").toString(), map.get("diamondCount").toString(), 
             		map.get("diamondPrice").toString(), map.get("appInfo").toString(), "googleiab", map.get("userId").toString());
         } catch (Exception e) {
