@@ -16,8 +16,8 @@ class BindMobileCmd implements SDKCmd {
 			String userId = map.get("userId").toString();
 			String phoneNumber = map.get("phoneNumber").toString();
 			String code = map.get("code").toString();
-			String password =  map.get("autoLogin").toString();
-			SNSDelegate.getInstance().bindMobile(userId, phoneNumber, code, password);
+			String autoLogin =  map.get("autoLogin").toString();
+			SNSDelegate.getInstance().bindMobile(userId, phoneNumber, code, autoLogin);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

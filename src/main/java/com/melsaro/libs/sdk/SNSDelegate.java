@@ -298,15 +298,15 @@ public class SNSDelegate {
         SDKResponseCallback.onCallJSFunction(jsonWrapper.getJsonStr());
     }
 
-    public void GetAuthCode(String phoneNumber, String imagecode) {
+    public void GetAuthCode(String phoneNumber, String codeType) {
 
 
  	}
-    public void LoginByAuthCode(String phoneNumber, String authcode, String pwd) {
+    public void LoginByAuthCode(String phoneNumber, String authcode, String autoLogin) {
 
  	}	
 	
-	public void LoginByPassword(String phoneNumber, String authcode, String pwd) {
+	public void LoginByPassword(String phoneNumber, String password, String autoLogin) {
 
 
 	}
@@ -323,7 +323,7 @@ public class SNSDelegate {
 
     }
 	
-	public void registPhone (String phoneNumber, String authcode, String pwd) {
+	public void registPhone (String phoneNumber, String authcode, String autoLogin) {
 	}
 	
 	public String GetLastLoginType ()
@@ -344,7 +344,7 @@ public class SNSDelegate {
 		return "";
     }
     
-    public void ResetPassWord(String type, String userId, String authCode) {
+    public void ResetPassWord(String phoneNumber, String password, String authCode) {
 
 	}
 
@@ -514,7 +514,7 @@ public class SNSDelegate {
     }
 
 
-    public void setUserInfo(String userId, String token, String userName, String headUrl, String lifePicUrl, String intro, String address)
+    public void setUserInfo(String name, String trueName, String address, String idCardNo, String phoneNumber, String sex, String sdk)
     {
          Log.d(TAG, "setUserInfo");
     }
@@ -632,7 +632,7 @@ public class SNSDelegate {
         Log.d(TAG, "inviteFriendContact");
     }
     
-    public void getRank(String listType,String period, String gameName)
+    public void getRank(String type,String rankName, String topCount)
     {
         Log.d(TAG, "getRank");
     }
@@ -666,11 +666,11 @@ public class SNSDelegate {
         Log.d(TAG, "unregisterHomeKeyReceiver");
     }
 
-    public void thirdExtend(String cmd, String arg1) {
-        Log.d(TAG, "thirdExtend cmd - " + cmd);
+    public void thirdExtend(String param, String sdk) {
+        Log.d(TAG, "thirdExtend cmd - " + param);
     }
 
-    public void bindMobile(String loginType, String phoneNumber, String authcode, String pwd){
+    public void bindMobile(String userId, String phoneNumber, String authcode, String autoLogin){
 
 	}
 }
