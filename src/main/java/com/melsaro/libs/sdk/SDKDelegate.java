@@ -111,9 +111,9 @@ public class SDKDelegate {
 
 
     /**
-     * action is not used. Every exit request logs out.
+     * sdk is not used. Every exit request logs out.
      */
-    public static void SDKExit(String action) {
+    public static void SDKExit(String sdk) {
         SDKAPI.getIns().logout();
     }
 
@@ -141,6 +141,6 @@ public class SDKDelegate {
         Log.d(TAG, "complainUser userId:" + userID + " and type:" + complainType);
     }
 
-    public static void reportUserAction(String action, String actionStr) {
+    public static void reportUserAction(String gameId, String sceneId) {
     }
 }
