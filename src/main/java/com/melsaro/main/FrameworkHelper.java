@@ -1100,14 +1100,14 @@ public class FrameworkHelper {
     }
 
 
-    public static void ShareUrl(String provider, String socialName, String Title, String ShareText, String ShareUrl) {
+    public static void ShareUrl(String provider, String title, String desc, String shareText, String url) {
         // provider must be non-null. Values other than "vk" and "facebook" do nothing. Both paths
-        // use socialName as the message and report success or failure to the script with "{}".
+        // use title as the message and report success or failure to the script with "{}".
         if (provider.equals("vk")) {
             //vk
             VkShareData vkShareData = new VkShareData();
-            vkShareData.setMessage(socialName);
-            vkShareData.setAttachments(ShareUrl);
+            vkShareData.setMessage(title);
+            vkShareData.setAttachments(url);
             /*
              * 是否只有好友才可见分享（0：全网，1：好友）
              */
@@ -1150,7 +1150,7 @@ public class FrameworkHelper {
                     FrameworkHelper.CallJSFuncByEvent(SDKResponseType.shareUrl_failed_ret + "", "{}");
                 }
             };
-            FacebookShareData.FacebookShareMessageContent content = new FacebookShareData.FacebookShareMessageContent(socialName);
+            FacebookShareData.FacebookShareMessageContent content = new FacebookShareData.FacebookShareMessageContent(title);
             content.setShareResultCallback(callback2);
             /*
                 设置分享页面Activity
@@ -1159,7 +1159,7 @@ public class FrameworkHelper {
             /*
                 设置分享的消息
              */
-            content.setChannelData(FacebookShareData.FBShareConstants.LINK_URI, Uri.parse(ShareUrl));
+            content.setChannelData(FacebookShareData.FBShareConstants.LINK_URI, Uri.parse(url));
 
             //分享给Facebook
             EventBus.publish("FB_SHARE_ENTITY", content);
