@@ -1208,7 +1208,7 @@ public class FrameworkHelper {
     }
 
 
-    public static void SharePic(String contentTxt, String title, String image_key, String facebookAppId, String appName, String storeUrl) {
+    public static void SharePic(String sharePlatform, String type, String title, String desc, String content, String path) {
 
     }
 
