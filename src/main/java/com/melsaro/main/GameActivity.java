@@ -614,7 +614,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                         String path = "";
                         if (photo == null) {
                             Log.e(TAG, "获取自定义图片数据有误");
-                            Toast.makeText(this, "剪切图片有误，请选择大于128X128像素的图片", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, cut_image_error, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // setUserCustomAvatar sets PICK_IMG_SDK_CUSTOM_AVATAR, pickAndResavePhoto
@@ -634,7 +634,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 }
             } else {
                 Log.e(TAG, "剪裁图片有误");
-                Toast.makeText(this, "自定义头像操作已取消，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, cut_image_cancel, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Any other request code reaches AloneSdk. So do non-OK results for the life-picture,
