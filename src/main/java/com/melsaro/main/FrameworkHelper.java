@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Process;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -602,7 +601,6 @@ public class FrameworkHelper {
         // Clears the saved start type. The resume does not call it: the scripts read the start type
         // and clear it themselves with cleanPushPars.
         if (FrameworkHelper.stype_.length() > 0) {
-            String release = Build.VERSION.RELEASE;
             FrameworkHelper.stype_ = "";
         }
     }
