@@ -197,8 +197,8 @@ public class FrameworkHelper {
      */
     public static void installAPK(String apkPath) {
         // check apk path
-        PackageManager pi = context_.getPackageManager();
-        PackageInfo downLoadApkInfo = pi.getPackageArchiveInfo(apkPath,
+        PackageManager pm = context_.getPackageManager();
+        PackageInfo downLoadApkInfo = pm.getPackageArchiveInfo(apkPath,
                 PackageManager.GET_ACTIVITIES);
 
         if (downLoadApkInfo == null) {
@@ -680,10 +680,10 @@ public class FrameworkHelper {
     // 判断应用是否安装
     public static boolean isInstalled(String packageName) {
         boolean flag = false;
-        PackageManager pi = context_.getPackageManager();
+        PackageManager pm = context_.getPackageManager();
         // On Android 11 and later this list holds only packages visible to this app. A null
         // packageName always yields false.
-        List<PackageInfo> packInfos = pi.getInstalledPackages(0);
+        List<PackageInfo> packInfos = pm.getInstalledPackages(0);
 
         for (PackageInfo packInfo : packInfos) {
             String _packageName = packInfo.packageName;
