@@ -1136,7 +1136,7 @@ public class FrameworkHelper {
             EventBus.publish("VK_SHARE_ENTITY", vkShareData);
         } else if (provider.equals("facebook")) {
             //facebook
-            FacebookShareData.ShareResultCallback callback2 = new FacebookShareData.ShareResultCallback() {
+            FacebookShareData.ShareResultCallback callback = new FacebookShareData.ShareResultCallback() {
 
                 @Override
                 public void onShareSuccess(FacebookShareData data) {
@@ -1149,7 +1149,7 @@ public class FrameworkHelper {
                 }
             };
             FacebookShareData.FacebookShareMessageContent content = new FacebookShareData.FacebookShareMessageContent(title);
-            content.setShareResultCallback(callback2);
+            content.setShareResultCallback(callback);
             /*
                 设置分享页面Activity
              */
