@@ -115,8 +115,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FrameworkHelper.setFireBaseInstance(mFirebaseAnalytics);
+        FrameworkHelper.setFireBaseInstance(FirebaseAnalytics.getInstance(this));
 
         //锁定横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
