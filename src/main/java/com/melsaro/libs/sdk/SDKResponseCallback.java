@@ -57,8 +57,7 @@ public class SDKResponseCallback {
 		// new Handler() binds to the calling thread's Looper, so call this from a thread that has
 		// one, such as the UI thread, or it throws. After the delay the data still goes through
 		// the GL-thread post.
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				onCallJSFunction(dataStr);
