@@ -19,7 +19,7 @@ class ClientInstantLogCmd implements SDKCmd {
             int gameId = (int)(Double.parseDouble(map.get("gameId").toString()));
             String instanceId = map.get("uuid").toString();
             String requestId = map.get("time").toString();
-            String tmpstr = map.get("eventName").toString();
+            String eventName = map.get("eventName").toString();
             int param1 = 0;
             int param2 = 0;
             int param3 = 0;
@@ -46,12 +46,12 @@ class ClientInstantLogCmd implements SDKCmd {
             if (map.containsKey("param6")) {
                 param6 = (int)(Double.parseDouble(map.get("param6").toString()));
             }
-            String detailTmpStr = "";
+            String detail = "";
             if (map.containsKey("detail")) {
-                detailTmpStr = map.get("detail").toString();
+                detail = map.get("detail").toString();
             }
 
-            SDKDelegate.reportInstantLog(url, clientId, userId, gameId, instanceId, requestId, tmpstr, detailTmpStr,
+            SDKDelegate.reportInstantLog(url, clientId, userId, gameId, instanceId, requestId, eventName, detail,
                     param1, param2, param3, param4,
                     param5, param6);
         } catch (Exception e) {
