@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Process;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -70,7 +69,7 @@ public class FrameworkHelper {
     private static Boolean _pushStatus = true;
     private static boolean isFrameworkLoaded_ = false;
     private static boolean isGameForeGround_ = true;
-    private static long activiTime_;//进入前台时的时间戳
+    private static long activeTime_;//进入前台时的时间戳
     private static FirebaseAnalytics _firebaseAnalytics;
 
 
@@ -198,8 +197,8 @@ public class FrameworkHelper {
      */
     public static void installAPK(String apkPath) {
         // check apk path
-        PackageManager pi = context_.getPackageManager();
-        PackageInfo downLoadApkInfo = pi.getPackageArchiveInfo(apkPath,
+        PackageManager pm = context_.getPackageManager();
+        PackageInfo downLoadApkInfo = pm.getPackageArchiveInfo(apkPath,
                 PackageManager.GET_ACTIVITIES);
 
         if (downLoadApkInfo == null) {
@@ -602,7 +601,6 @@ public class FrameworkHelper {
         // Clears the saved start type. The resume does not call it: the scripts read the start type
         // and clear it themselves with cleanPushPars.
         if (FrameworkHelper.stype_.length() > 0) {
-            String release = Build.VERSION.RELEASE;
             FrameworkHelper.stype_ = "";
         }
     }
@@ -643,9 +641,9 @@ public class FrameworkHelper {
 
     public static boolean isForeGround() {
         // True only when the app was marked foreground and more than 2000 ms have passed since.
-        // Marked at t=10000, it stays false until t=12001. It is also false while activiTime_ is 0
+        // Marked at t=10000, it stays false until t=12001. It is also false while activeTime_ is 0
         // or no context has been set.
-        return context_ != null && (activiTime_ != 0) && (System.currentTimeMillis() - activiTime_ > 2000);
+        return context_ != null && (activeTime_ != 0) && (System.currentTimeMillis() - activeTime_ > 2000);
 
     }
 
@@ -659,9 +657,9 @@ public class FrameworkHelper {
      */
     public static void setIsForeGround(boolean bForeGround) {
         if (bForeGround) {
-            activiTime_ = System.currentTimeMillis();
+            activeTime_ = System.currentTimeMillis();
         } else {
-            activiTime_ = 0;
+            activeTime_ = 0;
         }
     }
 
@@ -682,10 +680,10 @@ public class FrameworkHelper {
     // 判断应用是否安装
     public static boolean isInstalled(String packageName) {
         boolean flag = false;
-        PackageManager pi = context_.getPackageManager();
+        PackageManager pm = context_.getPackageManager();
         // On Android 11 and later this list holds only packages visible to this app. A null
         // packageName always yields false.
-        List<PackageInfo> packInfos = pi.getInstalledPackages(0);
+        List<PackageInfo> packInfos = pm.getInstalledPackages(0);
 
         for (PackageInfo packInfo : packInfos) {
             String _packageName = packInfo.packageName;
@@ -706,10 +704,9 @@ public class FrameworkHelper {
         for (String type : types) {
             jsonArray.put(type);
         }
-        String jsonStr = jsonArray.toString();
 
 
-        return jsonStr;
+        return jsonArray.toString();
     }
     // 获取SD卡的临时目录
     public static String getSdCardSharePicPath() {
@@ -753,7 +750,7 @@ public class FrameworkHelper {
     //分享
     public static void shareWithSystem(String dataStr) {
         Log.i(TAG, "shareWithSystem-dataStr:" + dataStr);
-        Map<?, ?> map = SDKManager.jsonToHaskMap(dataStr);
+        Map<?, ?> map = SDKManager.jsonToHashMap(dataStr);
         if (map.isEmpty()) {
             Log.e(TAG, "shareWithSystem-dataStr:NULL");
             return;
@@ -1018,20 +1015,20 @@ public class FrameworkHelper {
 
     public static native void recorderVolumeChanged(int volume);
 
-    public static native void recorderSendAudio(byte[] bytes, String recoderId);
+    public static native void recorderSendAudio(byte[] bytes, String recorderId);
 
     public static native void recorderTimePassed(int timePassed);
 
     public static native void recorderError(int errorCode);
 
     //播放音频
-    public static void playRecordedAudio(String recoderId) {
-        VoiceRecorder.getInstance().playRecordedAudio(recoderId);
+    public static void playRecordedAudio(String recorderId) {
+        VoiceRecorder.getInstance().playRecordedAudio(recorderId);
     }
 
     //播放来自二进制的音频
-    public static void playRecordedAudioFromData(String recoderId) {
-        VoiceRecorder.getInstance().playRecordedAudioFromData(recoderId);
+    public static void playRecordedAudioFromData(String data) {
+        VoiceRecorder.getInstance().playRecordedAudioFromData(data);
     }
 
     public static void setMaxSimultaneousStreams(int count) {
@@ -1101,14 +1098,14 @@ public class FrameworkHelper {
     }
 
 
-    public static void ShareUrl(String provider, String socialName, String Title, String ShareText, String ShareUrl) {
+    public static void ShareUrl(String provider, String title, String desc, String shareText, String url) {
         // provider must be non-null. Values other than "vk" and "facebook" do nothing. Both paths
-        // use socialName as the message and report success or failure to the script with "{}".
+        // use title as the message and report success or failure to the script with "{}".
         if (provider.equals("vk")) {
             //vk
             VkShareData vkShareData = new VkShareData();
-            vkShareData.setMessage(socialName);
-            vkShareData.setAttachments(ShareUrl);
+            vkShareData.setMessage(title);
+            vkShareData.setAttachments(url);
             /*
              * 是否只有好友才可见分享（0：全网，1：好友）
              */
@@ -1139,7 +1136,7 @@ public class FrameworkHelper {
             EventBus.publish("VK_SHARE_ENTITY", vkShareData);
         } else if (provider.equals("facebook")) {
             //facebook
-            FacebookShareData.ShareResultCallback callback2 = new FacebookShareData.ShareResultCallback() {
+            FacebookShareData.ShareResultCallback callback = new FacebookShareData.ShareResultCallback() {
 
                 @Override
                 public void onShareSuccess(FacebookShareData data) {
@@ -1151,8 +1148,8 @@ public class FrameworkHelper {
                     FrameworkHelper.CallJSFuncByEvent(SDKResponseType.shareUrl_failed_ret + "", "{}");
                 }
             };
-            FacebookShareData.FacebookShareMessageContent content = new FacebookShareData.FacebookShareMessageContent(socialName);
-            content.setShareResultCallback(callback2);
+            FacebookShareData.FacebookShareMessageContent content = new FacebookShareData.FacebookShareMessageContent(title);
+            content.setShareResultCallback(callback);
             /*
                 设置分享页面Activity
              */
@@ -1160,7 +1157,7 @@ public class FrameworkHelper {
             /*
                 设置分享的消息
              */
-            content.setChannelData(FacebookShareData.FBShareConstants.LINK_URI, Uri.parse(ShareUrl));
+            content.setChannelData(FacebookShareData.FBShareConstants.LINK_URI, Uri.parse(url));
 
             //分享给Facebook
             EventBus.publish("FB_SHARE_ENTITY", content);
@@ -1209,7 +1206,7 @@ public class FrameworkHelper {
     }
 
 
-    public static void SharePic(String contentTxt, String title, String image_key, String facebookAppId, String appName, String storeUrl) {
+    public static void SharePic(String sharePlatform, String type, String title, String desc, String content, String path) {
 
     }
 

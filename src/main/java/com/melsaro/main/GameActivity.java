@@ -84,7 +84,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     // 从相机得到的照片保存地址
     private String imgFilePath_ = null;
     private String pickSavePath_ = null;
-    private int pickImagePurpos_;
+    private int pickImagePurpose_;
     boolean isPause_ = false;
 
     private ImageView splashView_ = null;
@@ -115,8 +115,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        FrameworkHelper.setFireBaseInstance(mFirebaseAnalytics);
+        FrameworkHelper.setFireBaseInstance(FirebaseAnalytics.getInstance(this));
 
         //锁定横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -283,7 +282,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     private void hideNavigationBar(){
         //隐藏状态栏
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // 透明导航栏
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -291,7 +290,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             window.setAttributes(attributes);
-        }else if(Build.VERSION.SDK_INT >= 14){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -475,7 +474,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
 
     public void pickAndResavePhoto(String savePath) {
         pickSavePath_ = savePath;
-        pickImagePurpos_ = PICK_IMG_RESAVE;
+        pickImagePurpose_ = PICK_IMG_RESAVE;
         Intent intent = new Intent();
         intent.setType("image/*");//使用Intent.ACTION_GET_CONTENT这个Action
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -593,10 +592,10 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 // From API 23, startPhotoZoom also sets EXTRA_OUTPUT to the temp file, so the
                 // avatar is read from that file. Below API 23, the cropped bitmap comes from the
                 // "data" extra, since return-data is true.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String dir = getTempDir();
                     Log.e(TAG, "dir:" + dir);
-                    if (pickImagePurpos_ != PICK_IMG_SDK_CUSTOM_AVATAR) {
+                    if (pickImagePurpose_ != PICK_IMG_SDK_CUSTOM_AVATAR) {
                         String path = resaveBitmap(pickSavePath_, BitmapFactory.decodeFile(dir));
                         finishPickSave(path.length() > 0, path);
                         return;
@@ -614,12 +613,12 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                         String path = "";
                         if (photo == null) {
                             Log.e(TAG, "获取自定义图片数据有误");
-                            Toast.makeText(this, "剪切图片有误，请选择大于128X128像素的图片", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, cut_image_error, Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // setUserCustomAvatar sets PICK_IMG_SDK_CUSTOM_AVATAR, pickAndResavePhoto
                             // PICK_IMG_RESAVE, which resaves under its path.
-                            if (pickImagePurpos_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
+                            if (pickImagePurpose_ == PICK_IMG_SDK_CUSTOM_AVATAR) {
                                 //设置自定义头像
                                 Log.e(TAG, "photo exists" + photo);
                                 SNSDelegate.getInstance().setUserAvatarByFile(photo);
@@ -634,7 +633,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
                 }
             } else {
                 Log.e(TAG, "剪裁图片有误");
-                Toast.makeText(this, "自定义头像操作已取消，请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, cut_image_cancel, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Any other request code reaches AloneSdk. So do non-OK results for the life-picture,
@@ -742,7 +741,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
     }
 
     public void setUserCustomAvatar(){
-        pickImagePurpos_ = PICK_IMG_SDK_CUSTOM_AVATAR;
+        pickImagePurpose_ = PICK_IMG_SDK_CUSTOM_AVATAR;
         Intent intent =  new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -41,8 +41,7 @@ public class NotificationUtil {
 	{
 		SharedPreferences sharedPref = activity.getSharedPreferences(
 				"SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
-		Integer KEY_MAX_ALARM_ID = sharedPref.getInt("KEY_MAX_ALARM_ID", 0);
-		return KEY_MAX_ALARM_ID;
+		return sharedPref.getInt("KEY_MAX_ALARM_ID", 0);
 	}
 
 	/**
@@ -101,13 +100,13 @@ public class NotificationUtil {
 						notify.type = alarmId;
 					}
 
-					Map<String, Serializable> fcmData = new HashMap<>();
+					Map<String, Serializable> alarmData = new HashMap<>();
 					// type is set before serializing, so the object the receiver reads carries its
 					// own alarm id.
-					fcmData.put("KEY_NOTIFY_ID", notify.type);
-					fcmData.put("KEY_NOTIFY", NotifyObject.to(notify));
+					alarmData.put("KEY_NOTIFY_ID", notify.type);
+					alarmData.put("KEY_NOTIFY", NotifyObject.to(notify));
 
-					AlarmTimerUtil.setAlarmTimer(activity, notify.type, notify.firstTime, "TIMER_ACTION",fcmData,notify.key);
+					AlarmTimerUtil.setAlarmTimer(activity, notify.type, notify.firstTime, "TIMER_ACTION",alarmData,notify.key);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -138,11 +137,11 @@ public class NotificationUtil {
 							alarmId = -1;
 						}
 
-						Map<String, Serializable> fcmData = new HashMap<>();
-						fcmData.put("KEY_NOTIFY_ID", notify.type);
-						fcmData.put("KEY_NOTIFY", NotifyObject.to(notify));
+						Map<String, Serializable> alarmData = new HashMap<>();
+						alarmData.put("KEY_NOTIFY_ID", notify.type);
+						alarmData.put("KEY_NOTIFY", NotifyObject.to(notify));
 
-						AlarmTimerUtil.setAlarmTimer(activity, notify.type, time, "TIMER_ACTION",fcmData,notify.key);
+						AlarmTimerUtil.setAlarmTimer(activity, notify.type, time, "TIMER_ACTION",alarmData,notify.key);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -218,7 +217,7 @@ public class NotificationUtil {
 		{
 			// The chip keywords are checked first, so a text that matches both lists counts as
 			// type 1.
-			int type = checkMethod(notify.title+" "+content);
+			int type = getNotifyType(notify.title+" "+content);
 
 			Uri sound = null;
 			int iconResId = R.drawable.icon;
@@ -242,7 +241,7 @@ public class NotificationUtil {
 				iconResId = R.raw.durak_notice_icon_match;
 			}
 
-			if(Build.VERSION.SDK_INT >= 26)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				// One channel per type so that each keeps its own sound. Android fixes a channel's
 				// sound once it has been created.
@@ -303,7 +302,7 @@ public class NotificationUtil {
 					.setWhen(System.currentTimeMillis());
 
 			//老版本设置通知声音的方法
-			if(Build.VERSION.SDK_INT < 26 && sound != null)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && sound != null)
 			{
 
 				nBuilder.setSound(sound);
@@ -337,7 +336,7 @@ public class NotificationUtil {
 	/**
 	 * Returns 0, 1 or 2 by keyword match, as listed below.
 	 */
-	private static int checkMethod(String msg)
+	private static int getNotifyType(String msg)
 	{
 		// 0 - normal
 		// 1 - chip
@@ -434,8 +433,6 @@ public class NotificationUtil {
 		SharedPreferences sharedPref = act.getSharedPreferences(
 				"SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
 
-		int id = sharedPref.getInt(key, -1);
-
-		return id;
+		return sharedPref.getInt(key, -1);
 	}
 }
