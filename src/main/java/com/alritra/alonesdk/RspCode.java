@@ -48,8 +48,8 @@ public interface RspCode {
      */
     int SET_AVATAR_FAILED = 29;
     int SET_AVATAR_OK = 30;
-    int SHATE_OK = 31;
-    int SHATE_FAILED = 32;
+    int SHARE_OK = 31;
+    int SHARE_FAILED = 32;
     int SET_USER_INFO_FAILED = 33;
     int SET_USER_INFO_OK = 34;
     int GOOGLE_PAY_GET_BILLING_POINT_FAILED = 35;

@@ -249,7 +249,7 @@ public class SDKAPI {
         share.extra.put("ownerId", data.getOwnerId());
         api().shareUrl(share, (status, response) -> {
             if (data.getCallback() != null) {
-                data.getCallback().callback(response.code == RspCode.SHATE_OK ? 0 : 1, response.msg);
+                data.getCallback().callback(response.code == RspCode.SHARE_OK ? 0 : 1, response.msg);
             }
         });
     }
@@ -265,7 +265,7 @@ public class SDKAPI {
             if (data.getResultCallback() == null) {
                 return;
             }
-            if (response.code == RspCode.SHATE_OK) {
+            if (response.code == RspCode.SHARE_OK) {
                 data.getResultCallback().onShareSuccess(data);
             } else {
                 data.getResultCallback().onShareFail(data, String.valueOf(response.code), response.msg);
