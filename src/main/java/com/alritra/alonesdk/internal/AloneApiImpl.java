@@ -28,7 +28,7 @@ import com.alritra.alonesdk.internal.exception.PayPurchaseGoogleServiceError;
 import com.alritra.alonesdk.internal.exception.PayQueryRepeatError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuFailedError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuGoogleServiceError;
-import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
+import com.alritra.alonesdk.internal.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginDataManager;
 import com.alritra.alonesdk.internal.login.AloneLoginManager;
@@ -131,7 +131,7 @@ public class AloneApiImpl implements AloneApi {
         extras.put("sdk_login_track_id", trackId);
         extras.put("sdk_interface_type", interfaceType);
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_start",
                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_channel_type", type)
                         .append("sdk_interface_type", interfaceType)
@@ -163,7 +163,7 @@ public class AloneApiImpl implements AloneApi {
                             identityInfo.ids.put("sdk_interface_type", finalInterfaceType);
                             response = Response.fromData(3, identityInfo);
 
-                            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
+                            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
                                             .append("sdk_interface_type", finalInterfaceType)
@@ -172,7 +172,7 @@ public class AloneApiImpl implements AloneApi {
                         } else {
                             response = Response.fromData(4, "获取登录身份标识失败", (IdentityInfo) null);
 
-                            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
+                            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
                                             .append("sdk_interface_type", finalInterfaceType)
@@ -188,7 +188,7 @@ public class AloneApiImpl implements AloneApi {
                     public void onError1(Throwable throwable) {
                         Response response = Response.fromThrowable(4, throwable);
 
-                        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
+                        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                         .append("sdk_login_channel_type", type)
                                         .append("sdk_interface_type", finalInterfaceType)
@@ -221,7 +221,7 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String type = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_start",
                 SDKParamsBuilder.newInstance()
                         .append("sdk_check_type", type)
                         .append("sdk_interface_type", interfaceType)
@@ -233,7 +233,7 @@ public class AloneApiImpl implements AloneApi {
         if (identity == null) {
             Response response = Response.fromThrowable(6, new Throwable("\"IdentityInfo is null\""));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                     SDKParamsBuilder.newInstance()
                             .append("sdk_check_type", type)
                             .append("sdk_interface_type", interfaceType)
@@ -264,7 +264,7 @@ public class AloneApiImpl implements AloneApi {
             public void onError(Throwable e) {
                 Response response = Response.fromThrowable(6, e);
 
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                         SDKParamsBuilder.newInstance()
                                 .append("sdk_check_type", type)
                                 .append("sdk_interface_type", interfaceType)
@@ -283,7 +283,7 @@ public class AloneApiImpl implements AloneApi {
                 // any other value to false. A server-side failure returns code 6 with null data
                 // and callback status 0.
                 if (result.getData() != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_succ",
                             SDKParamsBuilder.newInstance()
                                     .append("sdk_check_type", type)
                                     .append("sdk_interface_type", interfaceType)
@@ -292,7 +292,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_event_tips", String.valueOf(result.getData().exist)));
                     callback.call(0, Response.fromData(5, result.getInfo(), result.getData().exist == 1));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                             SDKParamsBuilder.newInstance()
                                     .append("sdk_check_type", type)
                                     .append("sdk_interface_type", interfaceType)
@@ -319,7 +319,7 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String type = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_channel_type", type)
                         .append("sdk_interface_type", interfaceType)
@@ -328,7 +328,7 @@ public class AloneApiImpl implements AloneApi {
         if (identity == null) {
             Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                             .append("sdk_login_channel_type", type)
                             .append("sdk_interface_type", interfaceType)
@@ -358,7 +358,7 @@ public class AloneApiImpl implements AloneApi {
                 if (result.getData() != null && result.isOk()) {
                     SDKParamsBuilder.setLoginTrackId(trackId);
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_succ",
                             SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                     .append("sdk_login_channel_type", type)
                                     .append("sdk_interface_type", interfaceType)
@@ -367,7 +367,7 @@ public class AloneApiImpl implements AloneApi {
                     callback.call(0, Response.fromData(0, result.getData()));
                 } else {
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                             SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                     .append("sdk_login_channel_type", type)
                                     .append("sdk_interface_type", interfaceType)
@@ -384,7 +384,7 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onError1(Throwable throwable) {
                 final Response response = Response.fromThrowable(1, throwable);
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                         SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                 .append("sdk_login_channel_type", type)
                                 .append("sdk_interface_type", interfaceType)
@@ -428,7 +428,7 @@ public class AloneApiImpl implements AloneApi {
         // The method name and line number both come from the fixed depth 2. This runs after
         // subscribe returns, so if the observable emits synchronously the callback has already
         // fired before this event is sent.
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -448,7 +448,7 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String identityType = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_start",
                 SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                         .append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
@@ -458,7 +458,7 @@ public class AloneApiImpl implements AloneApi {
         // for success.
         if (identity == null) {
             Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                     SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                             .append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
@@ -485,7 +485,7 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onError(Throwable e) {
                 Response<LoginInfo> response = Response.fromThrowable(18, e);
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                         SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                 .append("sdk_interface_type", interfaceType)
                                 .append("sdk_login_track_id", trackId)
@@ -499,7 +499,7 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_succ",
                             SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
@@ -507,7 +507,7 @@ public class AloneApiImpl implements AloneApi {
 
                     callback.call(0, Response.fromData(17, result.getData()));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                             SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
@@ -545,7 +545,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -632,7 +632,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -662,7 +662,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -696,7 +696,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -725,7 +725,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -757,7 +757,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -767,7 +767,7 @@ public class AloneApiImpl implements AloneApi {
         String trackId = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(PAY_TRACK_ID_TYPE.length());
         String orderId = !TextUtils.isEmpty(pay.cpOrderId) ? pay.cpOrderId : "";
 
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_start",
                 SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                         .append("sdk_product_count", pay.prodCount)
                         .append("sdk_game_order_id", orderId)
@@ -783,7 +783,7 @@ public class AloneApiImpl implements AloneApi {
             if (callback != null) {
                 Response response = Response.fromData(40, (String) AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
 
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -853,7 +853,7 @@ public class AloneApiImpl implements AloneApi {
                 } else {
                     response = Response.fromThrowable(24, e);
                 }
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -871,7 +871,7 @@ public class AloneApiImpl implements AloneApi {
                 // Unlock before the callback, for the same reason as in onError.
                 AlonePayStatus.get().setPayState(false, 0);
                 if (payResult != null) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_succ",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_succ",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
@@ -885,7 +885,7 @@ public class AloneApiImpl implements AloneApi {
                     // A null PayResult is reported as code 24 with the "pay_cancel" text and
                     // callback status 0. It is not reported as code 25, which only the PayCancel
                     // match produces.
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
@@ -916,7 +916,7 @@ public class AloneApiImpl implements AloneApi {
         // before starting.
         SDKParamsBuilder.setOrderTrackId(trackId);
         pay.extras.put("sdk_order_track_id", trackId);
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_start",
                 SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                         .append("sdk_product_count", pay.prodCount)
                         .append("sdk_game_order_id", orderId)
@@ -932,7 +932,7 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onError(Throwable e) {
                 Response response = Response.fromThrowable(24, e);
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -951,7 +951,7 @@ public class AloneApiImpl implements AloneApi {
                 // A null result counts as failure: code 27, callback status 0. On success the data
                 // is result.getData() serialized with Gson, under code 26.
                 if (result != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_succ",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_succ",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
@@ -961,7 +961,7 @@ public class AloneApiImpl implements AloneApi {
                     callback.call(0, Response.fromData(26, (String) AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
 
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
@@ -1065,7 +1065,7 @@ public class AloneApiImpl implements AloneApi {
     public void logoutAccount(String extraMsg) {
         AloneLoginManager.get().logoutAccount(extraMsg);
         // The uid is read after logoutAccount has run.
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_logout",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_logout",
                 SDKParamsBuilder.newInstance().append("sdk_user_id", AloneLoginStatus.get().getUid()));
     }
 
@@ -1079,7 +1079,7 @@ public class AloneApiImpl implements AloneApi {
         // method.
         final String interfaceType = Thread.currentThread().getStackTrace()[2].getMethodName();
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_start",
                 SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
@@ -1087,7 +1087,7 @@ public class AloneApiImpl implements AloneApi {
         if (identity == null) {
             Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("TokenInfo is null"));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                     SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
@@ -1118,14 +1118,14 @@ public class AloneApiImpl implements AloneApi {
                 if (result != null && result.isOk()) {
                     SDKParamsBuilder.setLoginTrackId(trackId);
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_succ",
                             SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
 
                     callback.call(0, Response.fromData(0, result.getData()));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                             SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
@@ -1140,7 +1140,7 @@ public class AloneApiImpl implements AloneApi {
             public void onError1(Throwable throwable) {
                 Response response = Response.fromThrowable(1, throwable);
 
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                         SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                 .append("sdk_login_track_id", trackId)
                                 .append("sdk_event_type", "abnormal")
@@ -1159,7 +1159,7 @@ public class AloneApiImpl implements AloneApi {
         //修改语言
         LanguageUtil.updateLocale(context, language, callback);
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -1193,7 +1193,7 @@ public class AloneApiImpl implements AloneApi {
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -1203,7 +1203,7 @@ public class AloneApiImpl implements AloneApi {
      */
     @Override
     public boolean checkPermissions(Context context, String[] perm, String title) {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         return Util.checkPermission(context, perm, title);
     }
@@ -1214,7 +1214,7 @@ public class AloneApiImpl implements AloneApi {
      */
     @Override
     public boolean showRewardVideo(String adAppId, String adSlot, String options, int width, int height) {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         return AdsManager.getInstance().showRewardVideo(adAppId, adSlot, options, width, height);
     }
@@ -1233,7 +1233,7 @@ public class AloneApiImpl implements AloneApi {
 
     @Override
     public void jumpToSetting() {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         Util.jumpSetting();
     }

@@ -40,7 +40,7 @@ import com.alritra.alonesdk.internal.data.server.Result;
 import com.alritra.alonesdk.internal.event.ShareData;
 import com.alritra.alonesdk.internal.exception.LoginError;
 import com.alritra.alonesdk.internal.exception.ShareError;
-import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
+import com.alritra.alonesdk.internal.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginReqManager;
 import com.alritra.alonesdk.internal.share.ShareResult;
@@ -110,7 +110,7 @@ public class Facebook {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         SDKLog.i("facebook login success");
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
                                         SDKParamsBuilder.newInstance()
                                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
@@ -141,7 +141,7 @@ public class Facebook {
                     @Override
                     public void onCancel() {
                         SDKLog.i("facebook login cancel");
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                                         SDKParamsBuilder.newInstance()
                                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
@@ -164,7 +164,7 @@ public class Facebook {
                     public void onError(FacebookException e) {
                         SDKLog.i("facebook login failed");
                         //上报登录渠道失败事件
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                                         SDKParamsBuilder.newInstance()
                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
@@ -292,7 +292,7 @@ public class Facebook {
                 } else {
                     list = Arrays.asList("public_profile");
                 }
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
                         SDKParamsBuilder.newInstance().append("sdk_login_channel_type", type)
                         .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_track_id", loginTrackId)

@@ -35,7 +35,7 @@ import com.alritra.alonesdk.internal.exception.PayNoBillingPointError;
 import com.alritra.alonesdk.internal.exception.PayPurchaseGoogleServiceError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuFailedError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuGoogleServiceError;
-import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
+import com.alritra.alonesdk.internal.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.alritra.alonesdk.internal.pay.PayResult;
@@ -148,7 +148,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                             savePurchaseCache(PAY_AFTER_SP,
                                 new Gson().toJson(inventoryNew.getmPurchaseMap()),1114);
                         }
-                        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_succ",
+                        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_succ",
                             getParamsBuilder(purchase)
                             .append("sdk_product_id",productMap !=null ? productMap.get(purchase.getSku()):"")
                             .append("sdk_game_order_id",profileId)
@@ -178,7 +178,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         }
                     }
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_fail",
                         SDKParamsBuilder.newInstance()
                         .append("sdk_error_msg","purchases is null or isEmpty")
                         .append("sdk_channel_error_code",String.valueOf(responseCode))
@@ -194,7 +194,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                     SDKLog.i("=============code:"+responseCode+",msg:"+billingResult.getDebugMessage());
                 }
             }else {
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
                     SDKParamsBuilder.newInstance()
                     .append("sdk_channel_error_code", String.valueOf(responseCode))
                     .append("sdk_channel_error_msg", billingResult.getDebugMessage())
@@ -222,7 +222,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                 SDKLog.i("=============code:"+responseCode+",msg:"+billingResult.getDebugMessage());
             }
         }catch (Exception e) {
-            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_fail",
+            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_request_channel_pay_fail",
                 SDKParamsBuilder.newInstance()
                 .append("sdk_channel_error_code", "defualt_params")
                 .append("sdk_channel_error_msg", "onPurchasesUpdated exception："+ e.getMessage())
@@ -263,7 +263,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                 SDKLog.i("==profiledId：=="+profileId);
                             }
 
-                            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_succ",
+                            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_succ",
                                 getParamsBuilder(purchase)
                                 .append("sdk_c_scene",String.valueOf(what))
                                 .append("sdk_sp1_data",inventory != null ? inventory.getOneOfPurchase(purchase.getSku()):"")
@@ -279,7 +279,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                             dealWithSP2(purchaseList, what);
                         }
                     } else {
-                        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_succ",
+                        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_succ",
                             SDKParamsBuilder.newInstance()
                             .append("sdk_c_scene",String.valueOf(what))
                             .append("sdk_channel_error_msg",billingResult.getDebugMessage())
@@ -293,7 +293,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         }
                     }
                 }else {
-                    GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
                         SDKParamsBuilder.newInstance()
                         .append("sdk_c_scene",String.valueOf(what))
                         .append("sdk_channel_error_msg",billingResult.getDebugMessage())
@@ -301,7 +301,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         .append("sdk_event_type", "abnormal"));
                 }
             }else {
-                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
+                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
                     SDKParamsBuilder.newInstance()
                     .append("sdk_c_scene",String.valueOf(what))
                     .append("sdk_channel_error_code","defualt_params")
@@ -309,7 +309,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                     .append("sdk_event_type", "abnormal"));
             }
         }catch (Exception e){
-            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
+            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_check_purchased_list_fail",
                 SDKParamsBuilder.newInstance()
                 .append("sdk_c_scene",String.valueOf(what))
                 .append("sdk_channel_error_code","defualt_params")
@@ -329,7 +329,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
             // again.
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 SDKLog.i("----consume success----");
-                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_succ",
+                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_succ",
                     getParamsBuilder(purchase)
                     .append("sdk_order_id",platformOrderId)
                     .append("sdk_pay_type",payType)
@@ -343,7 +343,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                     SDKLog.i("===> 删除重复下单token： "+token);
                     mPurchaseTokenMap.remove(token);
                 }
-                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_fail",
+                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_fail",
                     getParamsBuilder(purchase)
                     .append("sdk_order_id",platformOrderId)
                     .append("sdk_pay_type",payType)
@@ -358,7 +358,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                 SDKLog.i("===> 删除重复下单token： "+token);
                 mPurchaseTokenMap.remove(token);
             }
-            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_fail",
+            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_consume_bill_fail",
                 getParamsBuilder(purchase)
                 .append("sdk_order_id",platformOrderId)
                 .append("sdk_pay_type",payType)
@@ -394,7 +394,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         mPaySubscriber.onError(new PayError("Pay exception: Please try again later"));
                         return;
                     }
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_by_channel_start",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_by_channel_start",
                         SDKParamsBuilder.newInstance()
                         .append("sdk_product_id", payReq.prodId)
                         .append("sdk_billing_point", googlePrice)
@@ -417,7 +417,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                                 new PayQuerySkuFailedError("errorCode:"+responseCode+",msg:"
                                                         +billingResult.getDebugMessage()));
                                     }
-                                    GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_by_channel_fail",
+                                    GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_by_channel_fail",
                                         SDKParamsBuilder.newInstance()
                                         .append("sdk_product_id",payReq.prodId)
                                         .append("sdk_billing_point",googlePrice)
@@ -432,7 +432,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                     SkuDetails skuDetails = skuDetailsList.get(0);
                                     SDKLog.i("Adding sku: " + skuDetails.toString());
 
-                                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_by_channel_succ",
+                                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_by_channel_succ",
                                         SDKParamsBuilder.newInstance()
                                         .append("sdk_product_id", payReq.prodId)
                                         .append("sdk_billing_point", googlePrice)
@@ -471,7 +471,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
 		                                        +billingResult.getDebugMessage()));
                                 }
 
-                                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_by_channel_fail",
+                                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_by_channel_fail",
                                     SDKParamsBuilder.newInstance()
                                     .append("sdk_product_id",payReq.prodId)
                                     .append("sdk_billing_point",googlePrice)
@@ -587,12 +587,12 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
         SharedPreferences sp = ctx.getSharedPreferences(ctx.getPackageName() + pay, Context.MODE_PRIVATE);
         sp.edit().putString("googleplay_purchase", AlriTraUtil.encode(purchaseStr)).apply();
         if(pay.equals("")){
-            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_save_sp1",
+            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_save_sp1",
                 SDKParamsBuilder.newInstance()
                 .append("sdk_sp1_data",purchaseStr)
                 .append("sdk_c_scene",String.valueOf(what)));
         }else if (pay.equals(PAY_AFTER_SP)){
-            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_save_sp2",
+            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_save_sp2",
                 SDKParamsBuilder.newInstance()
                 .append("sdk_sp2_data",purchaseStr)
                 .append("sdk_c_scene",String.valueOf(what)));
@@ -628,7 +628,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
      * productMap and tracking change. what names the scene for tracking only.
      */
     private void getGoogleSkus(final Callback<String> callback,final String what) {
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_get_billing_point_start",
             SDKParamsBuilder.newInstance()
             .append("sdk_c_scene",what)
             .append("sdk_event_type","normal"));
@@ -645,7 +645,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                     callback.call(1, res);
                 }
 
-                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
+                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
                     SDKParamsBuilder.newInstance()
                     .append("sdk_c_scene",what)
                     .append("sdk_event_type","abnormal")
@@ -667,7 +667,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         billingMap = gson.fromJson(billingPoint, new TypeToken<Map<String, String>>() {
                         }.getType());
                         if(billingMap != null){
-                            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_succ",
+                            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_succ",
                                 SDKParamsBuilder.newInstance()
                                 .append("sdk_c_scene",what)
                                 .append("sdk_event_type","normal"));
@@ -688,7 +688,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                 productMap.put(billingMap.get(key), key);
                             }
                         }else {
-                            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
+                            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
                                 SDKParamsBuilder.newInstance()
                                 .append("sdk_c_scene",what)
                                 .append("sdk_event_type","abnormal")
@@ -705,7 +705,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                             Response<String> res=Response.fromData(1,str);
                             callback.call(1, res);
                         }
-                        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
+                        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
                             SDKParamsBuilder.newInstance()
                             .append("sdk_c_scene",what)
                             .append("sdk_event_type","abnormal")
@@ -717,7 +717,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         Response<String> res=Response.fromData(1,str);
                         callback.call(1, res);
                     }
-                    GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_get_billing_point_fail",
                         SDKParamsBuilder.newInstance()
                         .append("sdk_c_scene",what)
                         .append("sdk_event_type","abnormal")
@@ -743,7 +743,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
             commandCallback = callback;
             if (action.equals(ACTION_GET_SKU_DETAILS_LIST)) {
                 if (billingManager == null) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_google_pay_query_skudetails_begin_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_google_pay_query_skudetails_begin_fail",
                         SDKParamsBuilder.newInstance()
                         .append("sdk_error_msg","获取google商品详情方法：billingManager is null")
                         .append("sdk_event_type","abnormal"));
@@ -794,7 +794,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
      */
     private void getGoogleSkuDetails() {
         ArrayList<String> skuList = new ArrayList<>(billingMap.values());
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_google_pay_query_all_skudetails_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_google_pay_query_all_skudetails_start",
             SDKParamsBuilder.newInstance()
             .append("sdk_event_type","normal"));
 
@@ -812,7 +812,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                     commandCallback.call(1, res);
                                 }
 
-                                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_fail",
+                                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_fail",
                                     SDKParamsBuilder.newInstance()
                                     .append("sdk_channel_error_msg",billingResult.getDebugMessage())
                                     .append("sdk_channel_error_code",String.valueOf(responseCode))
@@ -841,7 +841,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                     commandCallback.call(0, res);
                                 }
 
-                                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_succ",
+                                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_succ",
                                     SDKParamsBuilder.newInstance()
                                     .append("sdk_event_type","normal"));
                             }
@@ -853,7 +853,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                                 commandCallback.call(1, res);
                             }
 
-                            GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_fail",
+                            GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_google_pay_query_all_skudetails_fail",
                                 SDKParamsBuilder.newInstance()
                                 .append("sdk_channel_error_msg",billingResult.getDebugMessage())
                                 .append("sdk_channel_error_code",String.valueOf(responseCode))
@@ -980,7 +980,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
         final String finalProfiledId = profiledId;
         final String finalAccountId = accountId;
 
-        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_start",
+        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_start",
             getParamsBuilder(purchase)
             .append("sdk_order_track_id",orderTrackId)
             .append("sdk_product_id",productId)
@@ -1005,7 +1005,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
             @Override public void onError(Throwable e) {
                 SDKLog.i("====e:===="+e.getMessage());
                 //如果下单失败将需要删除的token删除
-                GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
+                GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
                     getParamsBuilder(purchase)
                     .append("sdk_order_track_id",finalOrderTrackId)
                     .append("sdk_product_id",productId)
@@ -1036,7 +1036,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
                         String platformOrderId = orderInfo.getData().platformOrderId;
                         SDKLog.i("===platformOrderId:===" + platformOrderId);
 
-                        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_succ",
+                        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_succ",
                             getParamsBuilder(purchase)
                             .append("sdk_order_track_id",finalOrderTrackId)
                             .append("sdk_product_id",productId)
@@ -1055,7 +1055,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
 
                         billingManager.consumeAsync(purchase.getPurchaseToken(), platformOrderId,purchase.getOrderId(),purchase,action);
                     }else{
-                        GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
+                        GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
                             getParamsBuilder(purchase)
                             .append("sdk_order_track_id",finalOrderTrackId)
                             .append("sdk_product_id",productId)
@@ -1080,7 +1080,7 @@ public class GooglePlay implements BillingManager.BillingUpdatesListener {
 
                     }
                 } catch (Exception e) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY,"sdk_c_charge_callback_fail",
                         getParamsBuilder(purchase)
                         .append("sdk_order_track_id",finalOrderTrackId)
                         .append("sdk_product_id",productId)

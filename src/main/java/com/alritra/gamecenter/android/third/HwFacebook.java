@@ -22,7 +22,7 @@ import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.event.data.FacebookShareData;
 import com.alritra.gamesdk.event.data.LoginEventData;
-import com.alritra.gamesdk.log.gasdk.GASDKMnanger;
+import com.alritra.gamesdk.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.util.SDKLog;
@@ -77,7 +77,7 @@ public class HwFacebook {
             @Override
             public void onCancel() {
                 SDKLog.i("facebook login cancel");
-                GASDKMnanger.getGASDK().track(EventType.LOGIN,
+                GASDKManager.getGASDK().track(EventType.LOGIN,
                         "sdk_c_login_by_channel_fail",
                         getParamsBuilder().append("sdk_login_channel_type", getChannelType(loginType))
                                 .append("sdk_login_track_id", loginTrackId)
@@ -92,7 +92,7 @@ public class HwFacebook {
             @Override
             public void onError(FacebookException e) {
                 SDKLog.i("facebook login failed");
-                GASDKMnanger.getGASDK().track(EventType.LOGIN,
+                GASDKManager.getGASDK().track(EventType.LOGIN,
                         "sdk_c_login_by_channel_fail",
                         getParamsBuilder().append("sdk_login_channel_type", getChannelType(loginType))
                                 .append("sdk_login_track_id", loginTrackId)
@@ -167,7 +167,7 @@ public class HwFacebook {
             SDKLog.e("====> " + e.getMessage());
         }
         SDKLog.e("====> " + extPerms);
-        GASDKMnanger.getGASDK().track(EventType.LOGIN,
+        GASDKManager.getGASDK().track(EventType.LOGIN,
                 "sdk_c_login_by_channel_succ",
                 getParamsBuilder().append("sdk_login_channel_type", getChannelType(loginType))
                         .append("sdk_login_track_id", loginTrackId)
@@ -205,7 +205,7 @@ public class HwFacebook {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        GASDKMnanger.getGASDK().track(EventType.LOGIN,
+        GASDKManager.getGASDK().track(EventType.LOGIN,
                 "sdk_c_login_by_channel_start",
                 getParamsBuilder().append("sdk_login_channel_type", getChannelType(loginType))
                         .append("sdk_login_track_id", loginTrackId)

@@ -12,7 +12,7 @@ import com.barton.log.ebarton.EventType;
 import com.alritra.gamesdk.android.SDKSnsLogin;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.event.data.VkShareData;
-import com.alritra.gamesdk.log.gasdk.GASDKMnanger;
+import com.alritra.gamesdk.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.login.LoginManager;
 import com.alritra.gamesdk.util.SDKLog;
 import com.vk.api.sdk.VK;
@@ -64,7 +64,7 @@ public class HwVk {
 
     public void login(LoginEventData.Login login) {
         this.login = login;
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
                 VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_event_type", "normal")
         );
         ArrayList<VKScope> scopes = new ArrayList();
@@ -78,7 +78,7 @@ public class HwVk {
             VK.logout();
         }
         if (VK.isLoggedIn()) {
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
                     VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_event_tips", "VK isLoggedIn").append("sdk_event_type", "normal")
             );
             // The saved value has the form "token@userId", as written by setVk. An empty value
@@ -111,7 +111,7 @@ public class HwVk {
             VKAuthCallback authCallback = new VKAuthCallback() {
                 @Override
                 public void onLogin(VKAccessToken vkAccessToken) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
                             VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_event_type", "normal")
                     );
                     snsLogin(vkAccessToken);
@@ -122,7 +122,7 @@ public class HwVk {
 
                 @Override
                 public void onLoginFailed(VKAuthException authException) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                             VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_channel_error_code", String.valueOf(authException.getWebViewError()))
                                     .append("sdk_channel_error_msg", authException.getMessage())
                                     .append("sdk_event_type", "abnormal")
@@ -134,7 +134,7 @@ public class HwVk {
             // authorization with code 1.
             if (!VK.onActivityResult(requestCode, resultCode, data, authCallback)) {
                 LoginManager.getInstance().loginFailed(1, "取消授权");
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                         VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_channel_error_code", "defualt_params")
                                 .append("sdk_channel_error_msg", "取消授权")
                                 .append("sdk_event_type", "abnormal")
@@ -142,7 +142,7 @@ public class HwVk {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                     VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_channel_error_code", "defualt_params")
                             .append("sdk_channel_error_msg", e.getMessage())
                             .append("sdk_event_type", "abnormal")
@@ -162,14 +162,14 @@ public class HwVk {
                 public void onLogin(VKAccessToken vkAccessToken) {
                     // 登陆成功后直接分享
                     integratedShare();
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
                             VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_event_tips", "login for share").append("sdk_event_type", "normal")
                     );
                 }
 
                 @Override
                 public void onLoginFailed(VKAuthException authException) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                             VkGAParams.getInstance().newLoginParamsBuilder(login).append("sdk_event_tips", "login for share")
                                     .append("sdk_channel_error_code", "defualt_params")
                                     .append("sdk_channel_error_msg", authException.getMessage())

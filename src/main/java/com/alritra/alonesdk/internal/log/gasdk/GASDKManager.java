@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 /**
  * The SDK's tracked events, posted to the BI log server through the BiLogger.
  */
-public class GASDKMnanger {
-    private static final GASDKMnanger INS = new GASDKMnanger();
+public class GASDKManager {
+    private static final GASDKManager INS = new GASDKManager();
 
-    public static GASDKMnanger getGASDK() {
+    public static GASDKManager getGASDK() {
         return INS;
     }
 
