@@ -63,7 +63,7 @@ public abstract class TYResultSubscriber<T>  extends Subscriber<Result<T>> {
         onNext1(t);
         try{
             // after identity or login results, re-query purchases and resubmit the push token
-            if(getEnventId() != null){
+            if(getEventInfo() != null){
                 AloneSdk.getAloneApi().thirdExtendWithCallback(AlriTraClientID.googlePlay, "{\"action\": \"ACTION_GOOGLEPLAY_QUERY_PURCHASE\"}", null);
                 Context context = Configs.ctx();
                 String pushToken = TYPushManager.get().getPushToken(context, AlriTraClientID.firebasepush);
@@ -78,11 +78,11 @@ public abstract class TYResultSubscriber<T>  extends Subscriber<Result<T>> {
 
     }
 
-    public class envetnInfo{
+    public class EventInfo{
         private String startId;
         private String successId;
         private String errorId;
-        public envetnInfo(String startId ,String successId ,String errorId){
+        public EventInfo(String startId ,String successId ,String errorId){
             this.startId = startId;
             this.successId = successId;
             this.errorId = errorId;
@@ -94,11 +94,11 @@ public abstract class TYResultSubscriber<T>  extends Subscriber<Result<T>> {
      * Only IdentityInfo and LoginInfo results give a non-null value, which is what gates the
      * follow-up in onNext. The id strings are never read in this class.
      */
-    private  envetnInfo getEnventId(){
+    private  EventInfo getEventInfo(){
         if(IdentityInfo.class.equals(clazz)){
-            return  new envetnInfo("10","11","12");
+            return  new EventInfo("10","11","12");
         }else if(LoginInfo.class.equals(clazz)){
-            return  new envetnInfo("13","14","15");
+            return  new EventInfo("13","14","15");
         }
         return null;
     }
