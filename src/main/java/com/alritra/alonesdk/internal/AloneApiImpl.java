@@ -781,7 +781,7 @@ public class AloneApiImpl implements AloneApi {
         if (AlonePayStatus.get().isPayLocked()) {
 
             if (callback != null) {
-                Response response = Response.fromData(40, (String) AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
+                Response response = Response.fromData(40, AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
 
                 GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
@@ -880,7 +880,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_event_type", "normal"));
                     // On success the data is the whole PayResult serialized with Gson, under code
                     // 23.
-                    callback.call(0, Response.fromData(23, (String) AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
+                    callback.call(0, Response.fromData(23, AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
                 } else {
                     // A null PayResult is reported as code 24 with the "pay_cancel" text and
                     // callback status 0. It is not reported as code 25, which only the PayCancel
@@ -893,8 +893,8 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_code", String.valueOf(24))
-                                    .append("sdk_error_msg", (String) AloneSdk.getConfigs().getLangContent().get("pay_cancel")));
-                    callback.call(0, Response.fromData(24, (String) AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
+                                    .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("pay_cancel")));
+                    callback.call(0, Response.fromData(24, AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
                 }
 
             }
@@ -958,7 +958,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "normal"));
-                    callback.call(0, Response.fromData(26, (String) AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
+                    callback.call(0, Response.fromData(26, AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
 
                 } else {
                     GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
@@ -969,9 +969,9 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_code", String.valueOf(27))
-                                    .append("sdk_error_msg", (String) AloneSdk.getConfigs().getLangContent().get("exchange_failed")));
+                                    .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("exchange_failed")));
                     //消耗钻石失败
-                    callback.call(0, Response.fromData(27, (String) AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
+                    callback.call(0, Response.fromData(27, AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
 
                 }
 
@@ -1007,12 +1007,12 @@ public class AloneApiImpl implements AloneApi {
                 // status 1 with code 32. A missing language string becomes "" rather than null,
                 // and shareResult.type is the data in both branches.
                 if (shareResult.status) {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_success");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
                     callback.call(0, Response.fromData(31, content, shareResult.type));
 
                 } else {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_failed");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
                     callback.call(1, Response.fromData(32, content, shareResult.type));
 
@@ -1042,12 +1042,12 @@ public class AloneApiImpl implements AloneApi {
                 // This maps the result the same way as shareUrl: 31 or 32, with type as the data
                 // and a missing text turned into "".
                 if (shareResult.status) {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_success");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
                     callback.call(0, Response.fromData(31, content, shareResult.type));
 
                 } else {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_failed");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
                     callback.call(1, Response.fromData(32, content, shareResult.type));
 
