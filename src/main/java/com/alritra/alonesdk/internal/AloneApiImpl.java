@@ -137,9 +137,6 @@ public class AloneApiImpl implements AloneApi {
                         .append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
-        // This is captured by the anonymous subscriber below and holds the same value as
-        // interfaceType.
-        final String finalInterfaceType = interfaceType;
         AloneLoginManager.get().getIdentity(type, extras)
                 .subscribe(new TYSubscriber<IdentityInfo>() {
                     @Override
@@ -160,13 +157,13 @@ public class AloneApiImpl implements AloneApi {
                             // loginByIdentity and bindSns pick them up later, so every event of
                             // one login flow shares a single track id.
                             identityInfo.ids.put("sdk_login_track_id", trackId);
-                            identityInfo.ids.put("sdk_interface_type", finalInterfaceType);
+                            identityInfo.ids.put("sdk_interface_type", interfaceType);
                             response = Response.fromData(3, identityInfo);
 
                             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
-                                            .append("sdk_interface_type", finalInterfaceType)
+                                            .append("sdk_interface_type", interfaceType)
                                             .append("sdk_login_track_id", trackId)
                                             .append("sdk_event_type", "normal"));
                         } else {
@@ -175,7 +172,7 @@ public class AloneApiImpl implements AloneApi {
                             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
-                                            .append("sdk_interface_type", finalInterfaceType)
+                                            .append("sdk_interface_type", interfaceType)
                                             .append("sdk_login_track_id", trackId)
                                             .append("sdk_event_type", "abnormal")
                                             .append("sdk_error_code", String.valueOf(response.code))
@@ -191,7 +188,7 @@ public class AloneApiImpl implements AloneApi {
                         GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                         .append("sdk_login_channel_type", type)
-                                        .append("sdk_interface_type", finalInterfaceType)
+                                        .append("sdk_interface_type", interfaceType)
                                         .append("sdk_login_track_id", trackId)
                                         .append("sdk_event_type", "abnormal")
                                         .append("sdk_error_code", String.valueOf(response.code))
