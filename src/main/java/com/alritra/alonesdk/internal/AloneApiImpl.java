@@ -9,6 +9,7 @@ import com.alritra.alonesdk.AloneApi;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.TYResultSubscriber;
 import com.alritra.alonesdk.TYSubscriber;
 import com.alritra.alonesdk.internal.ads.AdsManager;
@@ -98,14 +99,14 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
 
             @Override
             public void onNext(LoginInfo loginInfo) {
-                callback.call(0, Response.fromData(0, loginInfo));
+                callback.call(0, Response.fromData(RspCode.SUCCESS, loginInfo));
             }
         });
     }
@@ -158,7 +159,7 @@ public class AloneApiImpl implements AloneApi {
                             // one login flow shares a single track id.
                             identityInfo.ids.put("sdk_login_track_id", trackId);
                             identityInfo.ids.put("sdk_interface_type", interfaceType);
-                            response = Response.fromData(3, identityInfo);
+                            response = Response.fromData(RspCode.GET_IDENTITY_OK, identityInfo);
 
                             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
@@ -167,7 +168,7 @@ public class AloneApiImpl implements AloneApi {
                                             .append("sdk_login_track_id", trackId)
                                             .append("sdk_event_type", "normal"));
                         } else {
-                            response = Response.fromData(4, "获取登录身份标识失败", (IdentityInfo) null);
+                            response = Response.fromData(RspCode.GET_IDENTITY_FAILED, "获取登录身份标识失败", (IdentityInfo) null);
 
                             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
@@ -183,7 +184,7 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError1(Throwable throwable) {
-                        Response response = Response.fromThrowable(4, throwable);
+                        Response response = Response.fromThrowable(RspCode.GET_IDENTITY_FAILED, throwable);
 
                         GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
@@ -228,7 +229,7 @@ public class AloneApiImpl implements AloneApi {
         // With a null identity, the start event has already been sent. This branch then sends a
         // fail event, answers code 6 with callback status 1, and never subscribes.
         if (identity == null) {
-            Response response = Response.fromThrowable(6, new Throwable("\"IdentityInfo is null\""));
+            Response response = Response.fromThrowable(RspCode.CHECK_IDENTITY_FAILED, new Throwable("\"IdentityInfo is null\""));
 
             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                     SDKParamsBuilder.newInstance()
@@ -259,7 +260,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(6, e);
+                Response response = Response.fromThrowable(RspCode.CHECK_IDENTITY_FAILED, e);
 
                 GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                         SDKParamsBuilder.newInstance()
@@ -287,7 +288,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal")
                                     .append("sdk_event_tips", String.valueOf(result.getData().exist)));
-                    callback.call(0, Response.fromData(5, result.getInfo(), result.getData().exist == 1));
+                    callback.call(0, Response.fromData(RspCode.CHECK_IDENTITY_OK, result.getInfo(), result.getData().exist == 1));
                 } else {
                     GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                             SDKParamsBuilder.newInstance()
@@ -296,8 +297,8 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(6)));
-                    callback.call(0, Response.fromData(6, result.getInfo(), (Boolean) null));
+                                    .append("sdk_error_code", String.valueOf(RspCode.CHECK_IDENTITY_FAILED)));
+                    callback.call(0, Response.fromData(RspCode.CHECK_IDENTITY_FAILED, result.getInfo(), (Boolean) null));
                 }
             }
         });
@@ -323,7 +324,7 @@ public class AloneApiImpl implements AloneApi {
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
         if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("IdentityInfo is null"));
 
             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
@@ -332,7 +333,7 @@ public class AloneApiImpl implements AloneApi {
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "IdentityInfo is null")
-                            .append("sdk_error_code", String.valueOf(1)));
+                            .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
             callback.call(1, response);
             return;
         }
@@ -361,7 +362,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
 
                     GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
@@ -371,16 +372,16 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(1)));
+                                    .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
                     // A server-side failure answers code 1 with callback status 0; only a thrown
                     // error uses status 1.
-                    callback.call(0, Response.fromData(1, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
 
             @Override
             public void onError1(Throwable throwable) {
-                final Response response = Response.fromThrowable(1, throwable);
+                final Response response = Response.fromThrowable(RspCode.FAILED, throwable);
                 GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                         SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                 .append("sdk_login_channel_type", type)
@@ -406,7 +407,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
 
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
@@ -415,9 +416,9 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<UserListInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(1, result.getInfo(), (UserListInfo) null));
+                    callback.call(0, Response.fromData(RspCode.FAILED, result.getInfo(), (UserListInfo) null));
                 }
             }
         });
@@ -454,14 +455,14 @@ public class AloneApiImpl implements AloneApi {
         // A null identity answers code 1, while the subscriber below uses 18 for failure and 17
         // for success.
         if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("IdentityInfo is null"));
             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                     SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                             .append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "IdentityInfo is null")
-                            .append("sdk_error_code", String.valueOf(1)));
+                            .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
             callback.call(1, response);
 
             return;
@@ -481,7 +482,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response<LoginInfo> response = Response.fromThrowable(18, e);
+                Response<LoginInfo> response = Response.fromThrowable(RspCode.BIND_SNS_FAILED, e);
                 GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                         SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                 .append("sdk_interface_type", interfaceType)
@@ -502,7 +503,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
 
-                    callback.call(0, Response.fromData(17, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.BIND_SNS_OK, result.getData()));
                 } else {
                     GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                             SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
@@ -510,8 +511,8 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(18)));
-                    callback.call(0, Response.fromData(18, result.getInfo(), (LoginInfo) null));
+                                    .append("sdk_error_code", String.valueOf(RspCode.BIND_SNS_FAILED)));
+                    callback.call(0, Response.fromData(RspCode.BIND_SNS_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
@@ -527,7 +528,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response<HashMap<String, String>> response = Response.fromThrowable(22, e);
+                Response<HashMap<String, String>> response = Response.fromThrowable(RspCode.GET_SNS_USERINFO_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
 
@@ -537,7 +538,7 @@ public class AloneApiImpl implements AloneApi {
             public void onNext(HashMap<String, String> info) {
                 // A null map makes onNext deliver no callback at all.
                 if (info != null) {
-                    callback.call(0, Response.fromData(21, info));
+                    callback.call(0, Response.fromData(RspCode.GET_SNS_USERINFO_OK, info));
                 }
             }
         });
@@ -557,7 +558,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(12, e);
+                Response response = Response.fromThrowable(RspCode.GET_DATA_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
 
@@ -565,7 +566,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onNext(String data) {
-                callback.call(0, Response.fromData(11, data));
+                callback.call(0, Response.fromData(RspCode.GET_DATA_OK, data));
             }
         });
     }
@@ -585,7 +586,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(14, e);
+                Response response = Response.fromThrowable(RspCode.REMOVE_DATA_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -595,9 +596,9 @@ public class AloneApiImpl implements AloneApi {
                 // Only isOk decides the outcome. The data is always null: code 13 on success, code
                 // 14 with the server info on failure.
                 if (result.isOk()) {
-                    callback.call(0, Response.fromData(13, (Void) null));
+                    callback.call(0, Response.fromData(RspCode.REMOVE_DATA_OK, (Void) null));
                 } else {
-                    callback.call(0, Response.fromData(14, result.getInfo(), (Void) null));
+                    callback.call(0, Response.fromData(RspCode.REMOVE_DATA_FAILED, result.getInfo(), (Void) null));
                 }
             }
         });
@@ -613,7 +614,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(16, e);
+                Response response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -621,9 +622,9 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(15, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
@@ -643,7 +644,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(16, e);
+                Response response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -651,9 +652,9 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(15, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
@@ -675,7 +676,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(29, e);
+                Response response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -685,9 +686,9 @@ public class AloneApiImpl implements AloneApi {
                 // Here success is 30 and failure 29, which is the reverse order of pairs such as
                 // 13 and 14.
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(30, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(29, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
@@ -707,7 +708,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(29, e);
+                Response response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -715,9 +716,9 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(30, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(29, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
@@ -736,7 +737,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(33, e);
+                Response response = Response.fromThrowable(RspCode.SET_USER_INFO_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -747,9 +748,9 @@ public class AloneApiImpl implements AloneApi {
 
                 // Success is 34 and failure 33. The raw result is logged before either branch.
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(34, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_USER_INFO_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(33, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_USER_INFO_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
@@ -778,7 +779,7 @@ public class AloneApiImpl implements AloneApi {
         if (AlonePayStatus.get().isPayLocked()) {
 
             if (callback != null) {
-                Response response = Response.fromData(40, AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
+                Response response = Response.fromData(RspCode.GOOGLE_PAY_PAYMENT_IN_PROGRESS, AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
 
                 GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
@@ -820,35 +821,35 @@ public class AloneApiImpl implements AloneApi {
                 // that names none of these classes, gives code 24 built from the throwable itself.
                 // The mapping relies on the message text containing exactly that class name.
                 if (e.getMessage() == null) {
-                    response = Response.fromThrowable(24, e);
+                    response = Response.fromThrowable(RspCode.PAY_FAILED, e);
 
                 } else if (e.getMessage().contains(PayFailed.class.getName())) {
-                    response = Response.fromData(24, e.getMessage(), null);
+                    response = Response.fromData(RspCode.PAY_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayCancel.class.getName())) {
-                    response = Response.fromData(25, e.getMessage(), null);
+                    response = Response.fromData(RspCode.PAY_CANCEL, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayNoBillingPointError.class.getName())) {
-                    response = Response.fromData(35, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_GET_BILLING_POINT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQuerySkuFailedError.class.getName())) {
-                    response = Response.fromData(36, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_QUERY_SKU_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayItemAlreadyOwnedError.class.getName())) {
-                    response = Response.fromData(37, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_ITEM_ALREADY_OWNED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayPurchaseGoogleServiceError.class.getName())) {
-                    response = Response.fromData(39, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_PURCHASE_SERVICE_CONNECT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQuerySkuGoogleServiceError.class.getName())) {
-                    response = Response.fromData(38, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_QUERY_SKU_SERVICE_CONNECT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQueryRepeatError.class.getName())) {
                     // Code 40 is shared with the locked-pay rejection at the top of this method.
-                    response = Response.fromData(40, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_PAYMENT_IN_PROGRESS, e.getMessage(), null);
 
                 } else {
-                    response = Response.fromThrowable(24, e);
+                    response = Response.fromThrowable(RspCode.PAY_FAILED, e);
                 }
                 GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
@@ -877,7 +878,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_event_type", "normal"));
                     // On success the data is the whole PayResult serialized with Gson, under code
                     // 23.
-                    callback.call(0, Response.fromData(23, AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
+                    callback.call(0, Response.fromData(RspCode.PAY_SUCCESS, AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
                 } else {
                     // A null PayResult is reported as code 24 with the "pay_cancel" text and
                     // callback status 0. It is not reported as code 25, which only the PayCancel
@@ -889,9 +890,9 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
-                                    .append("sdk_error_code", String.valueOf(24))
+                                    .append("sdk_error_code", String.valueOf(RspCode.PAY_FAILED))
                                     .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("pay_cancel")));
-                    callback.call(0, Response.fromData(24, AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
+                    callback.call(0, Response.fromData(RspCode.PAY_FAILED, AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
                 }
 
             }
@@ -928,7 +929,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(24, e);
+                Response response = Response.fromThrowable(RspCode.PAY_FAILED, e);
                 GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
@@ -955,7 +956,7 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "normal"));
-                    callback.call(0, Response.fromData(26, AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
+                    callback.call(0, Response.fromData(RspCode.CONSUME_SUCCESS, AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
 
                 } else {
                     GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
@@ -965,10 +966,10 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
-                                    .append("sdk_error_code", String.valueOf(27))
+                                    .append("sdk_error_code", String.valueOf(RspCode.CONSUME_FAILED))
                                     .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("exchange_failed")));
                     //消耗钻石失败
-                    callback.call(0, Response.fromData(27, AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
+                    callback.call(0, Response.fromData(RspCode.CONSUME_FAILED, AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
 
                 }
 
@@ -993,7 +994,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(32, e);
+                Response response = Response.fromThrowable(RspCode.SHARE_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -1006,12 +1007,12 @@ public class AloneApiImpl implements AloneApi {
                 if (shareResult.status) {
                     String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(0, Response.fromData(31, content, shareResult.type));
+                    callback.call(0, Response.fromData(RspCode.SHARE_OK, content, shareResult.type));
 
                 } else {
                     String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(1, Response.fromData(32, content, shareResult.type));
+                    callback.call(1, Response.fromData(RspCode.SHARE_FAILED, content, shareResult.type));
 
                 }
             }
@@ -1029,7 +1030,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(32, e);
+                Response response = Response.fromThrowable(RspCode.SHARE_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -1041,12 +1042,12 @@ public class AloneApiImpl implements AloneApi {
                 if (shareResult.status) {
                     String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(0, Response.fromData(31, content, shareResult.type));
+                    callback.call(0, Response.fromData(RspCode.SHARE_OK, content, shareResult.type));
 
                 } else {
                     String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(1, Response.fromData(32, content, shareResult.type));
+                    callback.call(1, Response.fromData(RspCode.SHARE_FAILED, content, shareResult.type));
 
                 }
             }
@@ -1082,7 +1083,7 @@ public class AloneApiImpl implements AloneApi {
                         .append("sdk_event_type", "normal"));
 
         if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("TokenInfo is null"));
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("TokenInfo is null"));
 
             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                     SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
@@ -1120,22 +1121,22 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
 
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
                     GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                             SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", "登录失败")
-                                    .append("sdk_error_code", String.valueOf(1)));
+                                    .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
 
-                    callback.call(1, Response.fromData(1, "登录失败", new LoginInfo()));
+                    callback.call(1, Response.fromData(RspCode.FAILED, "登录失败", new LoginInfo()));
                 }
             }
 
             @Override
             public void onError1(Throwable throwable) {
-                Response response = Response.fromThrowable(1, throwable);
+                Response response = Response.fromThrowable(RspCode.FAILED, throwable);
 
                 GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                         SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
@@ -1170,7 +1171,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
 
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
@@ -1183,9 +1184,9 @@ public class AloneApiImpl implements AloneApi {
                 if (result != null && result.isOk()) {
                     SDKLog.i("getLocaleLanguage" + result.getInfo());
                     LanguageUtil.setLocalLanguage(context, result.getInfo());
-                    callback.call(0, Response.fromData(0, result.getInfo()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getInfo()));
                 } else {
-                    callback.call(1, Response.fromData(1, "get format locale language failed", ""));
+                    callback.call(1, Response.fromData(RspCode.FAILED, "get format locale language failed", ""));
                 }
             }
         });
