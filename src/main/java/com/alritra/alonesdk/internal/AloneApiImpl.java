@@ -605,8 +605,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void switchThirdAccount(String uid, HashMap<String, String> extras, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().switchThirdAccount(uid, extras).subscribe(new Subscriber<Result<LoginInfo>>() {
+    public void switchThirdAccount(String type, HashMap<String, String> extras, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().switchThirdAccount(type, extras).subscribe(new Subscriber<Result<LoginInfo>>() {
             @Override
             public void onCompleted() {
 
