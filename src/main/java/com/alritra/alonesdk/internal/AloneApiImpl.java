@@ -728,8 +728,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void setUserInfo(String filePath, HashMap<String, String> useInfoMap, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().setUserInfo(filePath, useInfoMap).subscribe(new Subscriber<Result<LoginInfo>>() {
+    public void setUserInfo(String userId, HashMap<String, String> infoMap, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().setUserInfo(userId, infoMap).subscribe(new Subscriber<Result<LoginInfo>>() {
             @Override
             public void onCompleted() {
 
