@@ -1060,8 +1060,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void logoutAccount(String extraMsg) {
-        AloneLoginManager.get().logoutAccount(extraMsg);
+    public void logoutAccount(String uid) {
+        AloneLoginManager.get().logoutAccount(uid);
         // The uid is read after logoutAccount has run.
         GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_logout",
                 SDKParamsBuilder.newInstance().append("sdk_user_id", AloneLoginStatus.get().getUid()));
