@@ -549,8 +549,8 @@ public class AloneApiImpl implements AloneApi {
 
 
     @Override
-    public void getLoginData(boolean sdk, final Callback<String> callback) {
-        AloneLoginDataManager.get().getLoginData(sdk).subscribe(new Subscriber<String>() {
+    public void getLoginData(boolean forceRefresh, final Callback<String> callback) {
+        AloneLoginDataManager.get().getLoginData(forceRefresh).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
