@@ -1069,7 +1069,7 @@ public class AloneApiImpl implements AloneApi {
 
 
     @Override
-    public void loginByToken(TokenInfo identity, final Callback<LoginInfo> callback) {
+    public void loginByToken(TokenInfo tokenInfo, final Callback<LoginInfo> callback) {
         // The "T" prefix separates token-login ids from identity ids. A new id is made on every
         // call because TokenInfo carries none in.
         String trackId = TOKEN_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(TOKEN_TRACK_ID_TYPE.length());
@@ -1082,7 +1082,7 @@ public class AloneApiImpl implements AloneApi {
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
 
-        if (identity == null) {
+        if (tokenInfo == null) {
             Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("TokenInfo is null"));
 
             GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
@@ -1095,15 +1095,15 @@ public class AloneApiImpl implements AloneApi {
             callback.call(1, response);
             return;
         }
-        if (identity.extras == null) {
-            identity.extras = new HashMap<>();
+        if (tokenInfo.extras == null) {
+            tokenInfo.extras = new HashMap<>();
         }
         // The caller's TokenInfo.extras is modified in place and carries both tracking keys into
         // loginByTokenAndSync.
-        identity.extras.put("sdk_login_track_id", trackId);
-        identity.extras.put("sdk_interface_type", interfaceType);
+        tokenInfo.extras.put("sdk_login_track_id", trackId);
+        tokenInfo.extras.put("sdk_interface_type", interfaceType);
 
-        AloneLoginManager.get().loginByTokenAndSync(identity).subscribe(new TYResultSubscriber<LoginInfo>() {
+        AloneLoginManager.get().loginByTokenAndSync(tokenInfo).subscribe(new TYResultSubscriber<LoginInfo>() {
             @Override
             public void onStart1() {
 
