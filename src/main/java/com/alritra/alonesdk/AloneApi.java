@@ -189,16 +189,16 @@ public interface AloneApi {
     /**
      * PayReq pay接口
      *
-     * @param payRegBuilder 传入TY的服务器以把Token+订单信息存入
+     * @param payReq 传入TY的服务器以把Token+订单信息存入
      */
-    void pay(PayReq payRegBuilder, Callback<String> callback);
+    void pay(PayReq payReq, Callback<String> callback);
 
     /**
      * PayReq 补单接口
      *
-     * @param payRegBuilder 传入TY的服务器以把Token+订单信息存入
+     * @param payReq 传入TY的服务器以把Token+订单信息存入
      */
-    void consume(PayReq payRegBuilder, Callback<String> callback);
+    void consume(PayReq payReq, Callback<String> callback);
 
     /**
      * Passes a type key and a free-form param string to a third-party extension; nothing is
