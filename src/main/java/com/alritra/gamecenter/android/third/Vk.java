@@ -221,21 +221,21 @@ public class Vk {
     }
 
     private void setVk(Context activity, String vkAt) {
-        // The preference file is named after the package and opened with mode 0 (private). The key
+        // The preference file is named after the package and opened in private mode. The key
         // is the package name followed by "vk", and setVk, getVK and clearVK must all use the same
         // key.
-        SharedPreferences.Editor spe = activity.getSharedPreferences(activity.getPackageName(), 0).edit();
+        SharedPreferences.Editor spe = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit();
         spe.putString(activity.getPackageName() + "vk", vkAt);
         spe.apply();
     }
 
     private String getVK(Context activity) {
-        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName(), 0);
+        SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         return sp.getString(activity.getPackageName() + "vk", "");
     }
 
     private void clearVK(Context activity) {
-        SharedPreferences.Editor spe = activity.getSharedPreferences(activity.getPackageName(), 0).edit();
+        SharedPreferences.Editor spe = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit();
         spe.remove(activity.getPackageName() + "vk");
         spe.apply();
     }
