@@ -19,8 +19,7 @@ public class ReportJsonManager {
     }
 
     public static  ReportJsonManager Builder(){
-        ReportJsonManager jsonManager = new ReportJsonManager();
-        return jsonManager;
+        return new ReportJsonManager();
     }
 
     public ReportJsonManager withString(String key,String value){
