@@ -74,7 +74,7 @@ public class Facebook {
     private String loginTrackId;//上报用的loginId
     private String interfaceType;
     private ShareData shareData;
-    List<String> list;
+    List<String> permissions;
     private Activity act;
     private ShareDialog shareDialog;
     private MessageDialog messageDialog;
@@ -117,7 +117,7 @@ public class Facebook {
                                                 .append("sdk_login_channel_type", loginType)
                                 .append("sdk_login_track_id", loginTrackId)
                                 .append("sdk_interface_type", interfaceType)
-                                .append("sdk_event_tips", list != null ? list.toString() : "")
+                                .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                 .append("sdk_event_type", "normal"));
 
                         // The event is tracked even when no subscriber is waiting. Only onNext is
@@ -150,7 +150,7 @@ public class Facebook {
                                         .append("sdk_interface_type", interfaceType)
                                         .append("sdk_channel_error_msg", "facebook login cancel")
                                         .append("sdk_channel_error_code", "defualt_params")
-                                        .append("sdk_event_tips", list != null ? list.toString() : "")
+                                        .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                         .append("sdk_event_type", "abnormal"));
                         // Cancel and error both log out of Facebook, so the next attempt starts
                         // without the current session.
@@ -173,7 +173,7 @@ public class Facebook {
                                 .append("sdk_interface_type", interfaceType)
                                 .append("sdk_channel_error_msg", e.getMessage())
                                 .append("sdk_channel_error_code", "defualt_params")
-                                .append("sdk_event_tips", list != null ? list.toString() : "")
+                                .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                 .append("sdk_event_type", "abnormal"));
                         logoutAccount();
                         if (loginSub != null) {
@@ -288,20 +288,20 @@ public class Facebook {
                 // "email" gives [public_profile, email].
                 if (extras.containsKey("fb_extra_permissions")) {
                     SDKLog.i("=======" + extras.get("fb_extra_permissions"));
-                    list = Arrays.asList("public_profile", extras.get("fb_extra_permissions"));
+                    permissions = Arrays.asList("public_profile", extras.get("fb_extra_permissions"));
                 } else {
-                    list = Arrays.asList("public_profile");
+                    permissions = Arrays.asList("public_profile");
                 }
                 GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
                         SDKParamsBuilder.newInstance().append("sdk_login_channel_type", type)
                         .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_track_id", loginTrackId)
                         .append("sdk_interface_type", interfaceType)
-                        .append("sdk_event_tips", list.toString())
+                        .append("sdk_event_tips", permissions.toString())
                         .append("sdk_event_type", "normal"));
                 /****************end**********************/
 
-                LoginManager.getInstance().logInWithReadPermissions(act,list);
+                LoginManager.getInstance().logInWithReadPermissions(act,permissions);
             }
         });
     }
