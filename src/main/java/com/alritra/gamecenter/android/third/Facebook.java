@@ -517,19 +517,19 @@ public class Facebook {
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
-                    ShareVideoContent content1 = new ShareVideoContent.Builder()
+                    ShareVideoContent videoContent = new ShareVideoContent.Builder()
                             .setVideo(video)
                             .build();
-                    shareDialog.show(content1);
+                    shareDialog.show(videoContent);
                 } else {
                     Uri videoUri = Uri.fromFile(new File(imgLocalUrl));
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
-                    ShareVideoContent content1 = new ShareVideoContent.Builder()
+                    ShareVideoContent videoContent = new ShareVideoContent.Builder()
                             .setVideo(video)
                             .build();
-                    ShareApi.share(content1, null);
+                    ShareApi.share(videoContent, null);
                 }
             }
 
