@@ -80,7 +80,7 @@ public interface SDKCallBack<T> {
         int PAY_CODE_FAILED = 1;
         int PAY_CODE_INIT = 2;
         int PAY_CODE_NEED_LOGIN = 3;
-        int PAY_CODE_ERRER = 4;
+        int PAY_CODE_ERROR = 4;
         int PAY_CODE_DUPLICATE_REQUEST = 5;
         int PAY_CODE_SUCCESS = 0;
         int PAY_CODE_CANCEL = -1;
