@@ -38,7 +38,7 @@ import com.melsaro.libs.tools.ScreenRotateUtil;
 import com.melsaro.notchscreenutil.NotchScreenManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.alritra.alonesdk.AloneConfig;
-import com.alritra.alonesdk.AloneObserverable;
+import com.alritra.alonesdk.AloneObservable;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.doudizhu.main.R;
 
@@ -56,7 +56,7 @@ import java.util.UUID;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Observer of AloneObserverable, registered in initAlritraGame; rewarded-video events from that SDK
+ * Observer of AloneObservable, registered in initAlritraGame; rewarded-video events from that SDK
  * arrive in update() and are forwarded to script as SDKResponseType events. onDestroy removes it.
  */
 public class GameActivity extends Cocos2dxActivity implements Observer {
@@ -197,7 +197,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         FrameworkHelper.init();
         FrameworkHelper.setIsForeGround(true);
         FrameworkHelper.setIsGameForeGround(true);
-        AloneObserverable.getObserverable().addObserver(this);
+        AloneObservable.getObservable().addObserver(this);
 
         // Scheme data comes from the launching intent here and from each later intent in
         // onNewIntent; for an intent without data, null is passed on.
@@ -366,7 +366,7 @@ public class GameActivity extends Cocos2dxActivity implements Observer {
         super.onDestroy();
         FrameworkHelper.setGameInited(false);
         EnterActivity.mActivity = null;
-        AloneObserverable.getObserverable().deleteObserver(this);
+        AloneObservable.getObservable().deleteObserver(this);
         AloneSdk.getActInjector().onDestroy(this);
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.alritra.alonesdk.AloneObserverable;
+import com.alritra.alonesdk.AloneObservable;
 import com.melsaro.framework.util.FileManager;
 import com.melsaro.framework.util.SystemInfo;
 
@@ -89,7 +89,7 @@ public class StartTest {
         entry.pause().stop().destroy();
         assertEquals(null, EnterActivity.mActivity);
         // only the running game forwards the ad SDK's events, once
-        AloneObserverable.getObserverable().setMessage(new String[]{"onRewardedVideoAdClosed"});
+        AloneObservable.getObservable().setMessage(new String[]{"onRewardedVideoAdClosed"});
         host.settle();
         assertEquals(1, host.answers("show_reward_video_close_ret").size());
         host.close();

@@ -8,11 +8,11 @@ import com.ads.tuyooads.channel.reward.RewardedVideo;
 import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
-import com.alritra.alonesdk.AloneObserverable;
+import com.alritra.alonesdk.AloneObservable;
 
 /**
  * The AloneSdk rewarded-video route: shows a rewarded video through the ad library (which the game
- * has started with TYAdSdk.init) and posts each step to AloneObserverable as a String[] whose
+ * has started with TYAdSdk.init) and posts each step to AloneObservable as a String[] whose
  * first item is the event name that GameActivity.update forwards to the script.
  */
 public class AdsManager {
@@ -63,7 +63,7 @@ public class AdsManager {
     }
 
     private static void post(String... event) {
-        AloneObserverable.getObserverable().setMessage(event);
+        AloneObservable.getObservable().setMessage(event);
     }
 
     private class Listener extends RewardedVideosListener {
