@@ -191,7 +191,7 @@ public class HwFacebook {
                     // 天游SDK登陆出错，退出
                     logoutAccount();
                 }
-                return 18;
+                return SDKCallBack.Sns.RESULT_CODE_CONTINUE;
             }
         }, mLoginData);
     }
