@@ -43,7 +43,7 @@ public class AppInjectorImpl implements Injector.App {
         // setDataDirectorySuffix exists from API 28. From that level on, processes may not share a
         // WebView data directory, and the suffix must be set before any WebView is created in the
         // process.
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             String currentProcessName = getProcessName(app);
             SDKLog.i("====="+currentProcessName);
             SDKLog.i("====="+app.getPackageName());
