@@ -127,7 +127,7 @@ public class Vk {
                 }
 
                 @Override
-                public void onLoginFailed(int i) {
+                public void onLoginFailed(int errorCode) {
                     SDKLog.i("login fail");
                     shareSubscriber.onError(new ShareError("登陆失败"));
                 }
@@ -173,11 +173,11 @@ public class Vk {
                     }
 
                     @Override
-                    public void onLoginFailed(int i) {
+                    public void onLoginFailed(int errorCode) {
                         SDKLog.i("login fail");
                         IdentityInfo info = new IdentityInfo();
                         HashMap<String, String> ids = new HashMap<String, String>();
-                        ids.put("errCode", String.valueOf(i));
+                        ids.put("errCode", String.valueOf(errorCode));
                         info.ids = ids;
                         loginSub.onError(new LoginError("授权失败"));
                     }
