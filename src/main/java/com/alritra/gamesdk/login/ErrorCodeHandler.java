@@ -25,7 +25,7 @@ public class ErrorCodeHandler {
             case 11889:
                 return 100405;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -38,7 +38,7 @@ public class ErrorCodeHandler {
             case 118773:
                 return 100301;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -55,7 +55,7 @@ public class ErrorCodeHandler {
             case 11889:
                 return 100307;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -68,7 +68,7 @@ public class ErrorCodeHandler {
             case 11874:
                 return 400103;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -86,7 +86,7 @@ public class ErrorCodeHandler {
             case 118774:
                 return 300104;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -95,7 +95,7 @@ public class ErrorCodeHandler {
             case 12060:
                 return 500101;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -116,7 +116,7 @@ public class ErrorCodeHandler {
             case 12018:
                 return 100207;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 }
