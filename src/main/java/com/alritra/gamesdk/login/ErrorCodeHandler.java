@@ -1,5 +1,7 @@
 package com.alritra.gamesdk.login;
 
+import com.alritra.gamesdk.api.SDKCallBack;
+
 /**
  * Maps a server result code to an SDK code, with one table per operation. The same input can map
  * differently per table: 118773 gives 100402, 100301 or 300105.
@@ -34,7 +36,7 @@ public class ErrorCodeHandler {
             // Both inputs yield 1101, so the caller cannot tell them apart after conversion.
             case 11880:
             case 11882:
-                return 1101;
+                return SDKCallBack.EmailCodeLogin.LOGIN_FAIL_CODE_INVALID;
             case 118773:
                 return 100301;
             default:
@@ -75,12 +77,12 @@ public class ErrorCodeHandler {
     public static int convertEmailBindResultCode(int resultCode) {
         switch (resultCode) {
             case 11876:
-                return 1201;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_EMAIL_BEEN_BOUND;
             case 11878:
-                return 1202;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_CODE_INVALID;
             // Shares 1202 with 11878, so the two become indistinguishable after conversion.
             case 118772:
-                return 1202;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_CODE_INVALID;
             case 118773:
                 return 300105;
             case 118774:
