@@ -249,7 +249,7 @@ public class SDKAPI {
         share.extra.put("ownerId", data.getOwnerId());
         api().shareUrl(share, (status, response) -> {
             if (data.getCallback() != null) {
-                data.getCallback().callback(response.code == RspCode.SHARE_OK ? 0 : 1, response.msg);
+                data.getCallback().callback(response.code == RspCode.SHARE_OK ? SDKCallBack.CODE_SUCCESS : SDKCallBack.CODE_FAILED, response.msg);
             }
         });
     }
