@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.data.info.AvatarInfo;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.alonesdk.internal.data.info.TokenInfo;
@@ -182,7 +183,7 @@ public class AloneLoginManager {
         if (sdk != null) {
             sdk.command(data, callback);
         } else if (callback != null) {
-            callback.call(1, Response.fromData(1, "no sdk for " + type, ""));
+            callback.call(1, Response.fromData(RspCode.FAILED, "no sdk for " + type, ""));
         }
     }
 }
