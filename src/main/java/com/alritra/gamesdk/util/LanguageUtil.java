@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.data.info.AvatarInfo;
 import com.alritra.alonesdk.internal.data.server.Result;
 import com.alritra.alonesdk.internal.exception.ErrorUtil;
@@ -73,7 +74,7 @@ public class LanguageUtil {
                 @Override
                 public void onError(Throwable e) {
                     Response<String> response = Response.fromThrowable
-                            (1,e);
+                            (RspCode.FAILED,e);
                     callback.call(1,response);
                     ErrorUtil.printStacktrace(e);
                 }
@@ -83,9 +84,9 @@ public class LanguageUtil {
                     // A null or not-ok result reports code 1. This branch does not refresh the
                     // string table.
                     if (result == null || !result.isOk()) {
-                        callback.call(1,Response.fromData(1,"setUserInfo failed",""));
+                        callback.call(1,Response.fromData(RspCode.FAILED,"setUserInfo failed",""));
                     } else {
-                        callback.call(0, Response.fromData(0,lang));
+                        callback.call(0, Response.fromData(RspCode.SUCCESS,lang));
                     }
                 }
             });
@@ -100,7 +101,7 @@ public class LanguageUtil {
                 @Override
                 public void onError(Throwable e) {
                     Response<String> response = Response.fromThrowable
-                            (1,e);
+                            (RspCode.FAILED,e);
                     callback.call(1,response);
                     ErrorUtil.printStacktrace(e);
 
@@ -119,12 +120,12 @@ public class LanguageUtil {
                             AloneSdk.setLangContent(langContent);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.call(1,Response.fromData(1,"get format locale language failed",""));
+                            callback.call(1,Response.fromData(RspCode.FAILED,"get format locale language failed",""));
                             return;
                         }
-                        callback.call(0, Response.fromData(0,lang));
+                        callback.call(0, Response.fromData(RspCode.SUCCESS,lang));
                     }else{
-                        callback.call(1,Response.fromData(1,"get format locale language failed",""));
+                        callback.call(1,Response.fromData(RspCode.FAILED,"get format locale language failed",""));
                     }
                 }
             });
