@@ -9,6 +9,7 @@ import com.alritra.alonesdk.AloneApi;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.TYResultSubscriber;
 import com.alritra.alonesdk.TYSubscriber;
 import com.alritra.alonesdk.internal.ads.AdsManager;
@@ -28,7 +29,7 @@ import com.alritra.alonesdk.internal.exception.PayPurchaseGoogleServiceError;
 import com.alritra.alonesdk.internal.exception.PayQueryRepeatError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuFailedError;
 import com.alritra.alonesdk.internal.exception.PayQuerySkuGoogleServiceError;
-import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
+import com.alritra.alonesdk.internal.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginDataManager;
 import com.alritra.alonesdk.internal.login.AloneLoginManager;
@@ -98,14 +99,14 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
 
             @Override
             public void onNext(LoginInfo loginInfo) {
-                callback.call(0, Response.fromData(0, loginInfo));
+                callback.call(0, Response.fromData(RspCode.SUCCESS, loginInfo));
             }
         });
     }
@@ -131,15 +132,12 @@ public class AloneApiImpl implements AloneApi {
         extras.put("sdk_login_track_id", trackId);
         extras.put("sdk_interface_type", interfaceType);
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_start",
                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_channel_type", type)
                         .append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
-        // This is captured by the anonymous subscriber below and holds the same value as
-        // interfaceType.
-        final String finalInterfaceType = interfaceType;
         AloneLoginManager.get().getIdentity(type, extras)
                 .subscribe(new TYSubscriber<IdentityInfo>() {
                     @Override
@@ -160,22 +158,22 @@ public class AloneApiImpl implements AloneApi {
                             // loginByIdentity and bindSns pick them up later, so every event of
                             // one login flow shares a single track id.
                             identityInfo.ids.put("sdk_login_track_id", trackId);
-                            identityInfo.ids.put("sdk_interface_type", finalInterfaceType);
-                            response = Response.fromData(3, identityInfo);
+                            identityInfo.ids.put("sdk_interface_type", interfaceType);
+                            response = Response.fromData(RspCode.GET_IDENTITY_OK, identityInfo);
 
-                            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
+                            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_succ",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
-                                            .append("sdk_interface_type", finalInterfaceType)
+                                            .append("sdk_interface_type", interfaceType)
                                             .append("sdk_login_track_id", trackId)
                                             .append("sdk_event_type", "normal"));
                         } else {
-                            response = Response.fromData(4, "获取登录身份标识失败", (IdentityInfo) null);
+                            response = Response.fromData(RspCode.GET_IDENTITY_FAILED, "获取登录身份标识失败", (IdentityInfo) null);
 
-                            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
+                            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                             .append("sdk_login_channel_type", type)
-                                            .append("sdk_interface_type", finalInterfaceType)
+                                            .append("sdk_interface_type", interfaceType)
                                             .append("sdk_login_track_id", trackId)
                                             .append("sdk_event_type", "abnormal")
                                             .append("sdk_error_code", String.valueOf(response.code))
@@ -186,12 +184,12 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError1(Throwable throwable) {
-                        Response response = Response.fromThrowable(4, throwable);
+                        Response response = Response.fromThrowable(RspCode.GET_IDENTITY_FAILED, throwable);
 
-                        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
+                        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_fail",
                                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                         .append("sdk_login_channel_type", type)
-                                        .append("sdk_interface_type", finalInterfaceType)
+                                        .append("sdk_interface_type", interfaceType)
                                         .append("sdk_login_track_id", trackId)
                                         .append("sdk_event_type", "abnormal")
                                         .append("sdk_error_code", String.valueOf(response.code))
@@ -221,7 +219,7 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String type = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_start",
                 SDKParamsBuilder.newInstance()
                         .append("sdk_check_type", type)
                         .append("sdk_interface_type", interfaceType)
@@ -231,9 +229,9 @@ public class AloneApiImpl implements AloneApi {
         // With a null identity, the start event has already been sent. This branch then sends a
         // fail event, answers code 6 with callback status 1, and never subscribes.
         if (identity == null) {
-            Response response = Response.fromThrowable(6, new Throwable("\"IdentityInfo is null\""));
+            Response response = Response.fromThrowable(RspCode.CHECK_IDENTITY_FAILED, new Throwable("\"IdentityInfo is null\""));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                     SDKParamsBuilder.newInstance()
                             .append("sdk_check_type", type)
                             .append("sdk_interface_type", interfaceType)
@@ -262,9 +260,9 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(6, e);
+                Response response = Response.fromThrowable(RspCode.CHECK_IDENTITY_FAILED, e);
 
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                         SDKParamsBuilder.newInstance()
                                 .append("sdk_check_type", type)
                                 .append("sdk_interface_type", interfaceType)
@@ -283,24 +281,24 @@ public class AloneApiImpl implements AloneApi {
                 // any other value to false. A server-side failure returns code 6 with null data
                 // and callback status 0.
                 if (result.getData() != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_succ",
                             SDKParamsBuilder.newInstance()
                                     .append("sdk_check_type", type)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal")
                                     .append("sdk_event_tips", String.valueOf(result.getData().exist)));
-                    callback.call(0, Response.fromData(5, result.getInfo(), result.getData().exist == 1));
+                    callback.call(0, Response.fromData(RspCode.CHECK_IDENTITY_OK, result.getInfo(), result.getData().exist == 1));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_fail",
                             SDKParamsBuilder.newInstance()
                                     .append("sdk_check_type", type)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(6)));
-                    callback.call(0, Response.fromData(6, result.getInfo(), (Boolean) null));
+                                    .append("sdk_error_code", String.valueOf(RspCode.CHECK_IDENTITY_FAILED)));
+                    callback.call(0, Response.fromData(RspCode.CHECK_IDENTITY_FAILED, result.getInfo(), (Boolean) null));
                 }
             }
         });
@@ -319,23 +317,23 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String type = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
                 SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_channel_type", type)
                         .append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
         if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("IdentityInfo is null"));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                     SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                             .append("sdk_login_channel_type", type)
                             .append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "IdentityInfo is null")
-                            .append("sdk_error_code", String.valueOf(1)));
+                            .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
             callback.call(1, response);
             return;
         }
@@ -358,33 +356,33 @@ public class AloneApiImpl implements AloneApi {
                 if (result.getData() != null && result.isOk()) {
                     SDKParamsBuilder.setLoginTrackId(trackId);
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_succ",
                             SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                     .append("sdk_login_channel_type", type)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                             SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                     .append("sdk_login_channel_type", type)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(1)));
+                                    .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
                     // A server-side failure answers code 1 with callback status 0; only a thrown
                     // error uses status 1.
-                    callback.call(0, Response.fromData(1, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
 
             @Override
             public void onError1(Throwable throwable) {
-                final Response response = Response.fromThrowable(1, throwable);
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
+                final Response response = Response.fromThrowable(RspCode.FAILED, throwable);
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_fail",
                         SDKParamsBuilder.newInstance().append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                                 .append("sdk_login_channel_type", type)
                                 .append("sdk_interface_type", interfaceType)
@@ -409,7 +407,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
 
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
@@ -418,9 +416,9 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<UserListInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(1, result.getInfo(), (UserListInfo) null));
+                    callback.call(0, Response.fromData(RspCode.FAILED, result.getInfo(), (UserListInfo) null));
                 }
             }
         });
@@ -428,7 +426,7 @@ public class AloneApiImpl implements AloneApi {
         // The method name and line number both come from the fixed depth 2. This runs after
         // subscribe returns, so if the observable emits synchronously the callback has already
         // fired before this event is sent.
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -448,7 +446,7 @@ public class AloneApiImpl implements AloneApi {
                 identity.ids.get("sdk_interface_type") : "";
         final String identityType = identity != null ? identity.type : "";
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_start",
                 SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                         .append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
@@ -457,14 +455,14 @@ public class AloneApiImpl implements AloneApi {
         // A null identity answers code 1, while the subscriber below uses 18 for failure and 17
         // for success.
         if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("IdentityInfo is null"));
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("IdentityInfo is null"));
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                     SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                             .append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "IdentityInfo is null")
-                            .append("sdk_error_code", String.valueOf(1)));
+                            .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
             callback.call(1, response);
 
             return;
@@ -484,8 +482,8 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response<LoginInfo> response = Response.fromThrowable(18, e);
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+                Response<LoginInfo> response = Response.fromThrowable(RspCode.BIND_SNS_FAILED, e);
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                         SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                 .append("sdk_interface_type", interfaceType)
                                 .append("sdk_login_track_id", trackId)
@@ -499,22 +497,22 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_succ",
                             SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
 
-                    callback.call(0, Response.fromData(17, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.BIND_SNS_OK, result.getData()));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_bind_fail",
                             SDKParamsBuilder.newInstance().append("sdk_bind_type", identityType)
                                     .append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", result.getInfo())
-                                    .append("sdk_error_code", String.valueOf(18)));
-                    callback.call(0, Response.fromData(18, result.getInfo(), (LoginInfo) null));
+                                    .append("sdk_error_code", String.valueOf(RspCode.BIND_SNS_FAILED)));
+                    callback.call(0, Response.fromData(RspCode.BIND_SNS_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
@@ -530,7 +528,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response<HashMap<String, String>> response = Response.fromThrowable(22, e);
+                Response<HashMap<String, String>> response = Response.fromThrowable(RspCode.GET_SNS_USERINFO_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
 
@@ -540,19 +538,19 @@ public class AloneApiImpl implements AloneApi {
             public void onNext(HashMap<String, String> info) {
                 // A null map makes onNext deliver no callback at all.
                 if (info != null) {
-                    callback.call(0, Response.fromData(21, info));
+                    callback.call(0, Response.fromData(RspCode.GET_SNS_USERINFO_OK, info));
                 }
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
 
     @Override
-    public void getLoginData(boolean sdk, final Callback<String> callback) {
-        AloneLoginDataManager.get().getLoginData(sdk).subscribe(new Subscriber<String>() {
+    public void getLoginData(boolean forceRefresh, final Callback<String> callback) {
+        AloneLoginDataManager.get().getLoginData(forceRefresh).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -560,7 +558,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(12, e);
+                Response response = Response.fromThrowable(RspCode.GET_DATA_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
 
@@ -568,7 +566,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onNext(String data) {
-                callback.call(0, Response.fromData(11, data));
+                callback.call(0, Response.fromData(RspCode.GET_DATA_OK, data));
             }
         });
     }
@@ -588,7 +586,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(14, e);
+                Response response = Response.fromThrowable(RspCode.REMOVE_DATA_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -598,17 +596,17 @@ public class AloneApiImpl implements AloneApi {
                 // Only isOk decides the outcome. The data is always null: code 13 on success, code
                 // 14 with the server info on failure.
                 if (result.isOk()) {
-                    callback.call(0, Response.fromData(13, (Void) null));
+                    callback.call(0, Response.fromData(RspCode.REMOVE_DATA_OK, (Void) null));
                 } else {
-                    callback.call(0, Response.fromData(14, result.getInfo(), (Void) null));
+                    callback.call(0, Response.fromData(RspCode.REMOVE_DATA_FAILED, result.getInfo(), (Void) null));
                 }
             }
         });
     }
 
     @Override
-    public void switchThirdAccount(String uid, HashMap<String, String> extras, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().switchThirdAccount(uid, extras).subscribe(new Subscriber<Result<LoginInfo>>() {
+    public void switchThirdAccount(String type, HashMap<String, String> extras, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().switchThirdAccount(type, extras).subscribe(new Subscriber<Result<LoginInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -616,7 +614,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(16, e);
+                Response response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -624,15 +622,15 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(15, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -646,7 +644,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(16, e);
+                Response response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -654,15 +652,15 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.getData() != null && result.isOk()) {
-                    callback.call(0, Response.fromData(15, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(16, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SWITCH_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -678,7 +676,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(29, e);
+                Response response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -688,15 +686,15 @@ public class AloneApiImpl implements AloneApi {
                 // Here success is 30 and failure 29, which is the reverse order of pairs such as
                 // 13 and 14.
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(30, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(29, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_FAILED, result.getInfo(), (LoginInfo) null));
                 }
 
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -710,7 +708,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(29, e);
+                Response response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -718,20 +716,20 @@ public class AloneApiImpl implements AloneApi {
             @Override
             public void onNext(Result<LoginInfo> result) {
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(30, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(29, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_AVATAR_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
     @Override
-    public void setUserInfo(String filePath, HashMap<String, String> useInfoMap, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().setUserInfo(filePath, useInfoMap).subscribe(new Subscriber<Result<LoginInfo>>() {
+    public void setUserInfo(String userId, HashMap<String, String> infoMap, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().setUserInfo(userId, infoMap).subscribe(new Subscriber<Result<LoginInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -739,7 +737,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(33, e);
+                Response response = Response.fromThrowable(RspCode.SET_USER_INFO_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -750,14 +748,14 @@ public class AloneApiImpl implements AloneApi {
 
                 // Success is 34 and failure 33. The raw result is logged before either branch.
                 if (result.isOk() && result.getData() != null) {
-                    callback.call(0, Response.fromData(34, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SET_USER_INFO_OK, result.getData()));
                 } else {
-                    callback.call(0, Response.fromData(33, result.getInfo(), (LoginInfo) null));
+                    callback.call(0, Response.fromData(RspCode.SET_USER_INFO_FAILED, result.getInfo(), (LoginInfo) null));
                 }
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -767,7 +765,7 @@ public class AloneApiImpl implements AloneApi {
         String trackId = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(PAY_TRACK_ID_TYPE.length());
         String orderId = !TextUtils.isEmpty(pay.cpOrderId) ? pay.cpOrderId : "";
 
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_start",
                 SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                         .append("sdk_product_count", pay.prodCount)
                         .append("sdk_game_order_id", orderId)
@@ -781,9 +779,9 @@ public class AloneApiImpl implements AloneApi {
         if (AlonePayStatus.get().isPayLocked()) {
 
             if (callback != null) {
-                Response response = Response.fromData(40, (String) AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
+                Response response = Response.fromData(RspCode.GOOGLE_PAY_PAYMENT_IN_PROGRESS, AloneSdk.getConfigs().getLangContent().get("pay_failed"), null);
 
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -823,37 +821,37 @@ public class AloneApiImpl implements AloneApi {
                 // that names none of these classes, gives code 24 built from the throwable itself.
                 // The mapping relies on the message text containing exactly that class name.
                 if (e.getMessage() == null) {
-                    response = Response.fromThrowable(24, e);
+                    response = Response.fromThrowable(RspCode.PAY_FAILED, e);
 
                 } else if (e.getMessage().contains(PayFailed.class.getName())) {
-                    response = Response.fromData(24, e.getMessage(), null);
+                    response = Response.fromData(RspCode.PAY_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayCancel.class.getName())) {
-                    response = Response.fromData(25, e.getMessage(), null);
+                    response = Response.fromData(RspCode.PAY_CANCEL, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayNoBillingPointError.class.getName())) {
-                    response = Response.fromData(35, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_GET_BILLING_POINT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQuerySkuFailedError.class.getName())) {
-                    response = Response.fromData(36, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_QUERY_SKU_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayItemAlreadyOwnedError.class.getName())) {
-                    response = Response.fromData(37, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_ITEM_ALREADY_OWNED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayPurchaseGoogleServiceError.class.getName())) {
-                    response = Response.fromData(39, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_PURCHASE_SERVICE_CONNECT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQuerySkuGoogleServiceError.class.getName())) {
-                    response = Response.fromData(38, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_QUERY_SKU_SERVICE_CONNECT_FAILED, e.getMessage(), null);
 
                 } else if (e.getMessage().contains(PayQueryRepeatError.class.getName())) {
                     // Code 40 is shared with the locked-pay rejection at the top of this method.
-                    response = Response.fromData(40, e.getMessage(), null);
+                    response = Response.fromData(RspCode.GOOGLE_PAY_PAYMENT_IN_PROGRESS, e.getMessage(), null);
 
                 } else {
-                    response = Response.fromThrowable(24, e);
+                    response = Response.fromThrowable(RspCode.PAY_FAILED, e);
                 }
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -871,7 +869,7 @@ public class AloneApiImpl implements AloneApi {
                 // Unlock before the callback, for the same reason as in onError.
                 AlonePayStatus.get().setPayState(false, 0);
                 if (payResult != null) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_succ",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_succ",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
@@ -880,21 +878,21 @@ public class AloneApiImpl implements AloneApi {
                                     .append("sdk_event_type", "normal"));
                     // On success the data is the whole PayResult serialized with Gson, under code
                     // 23.
-                    callback.call(0, Response.fromData(23, (String) AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
+                    callback.call(0, Response.fromData(RspCode.PAY_SUCCESS, AloneSdk.getConfigs().getLangContent().get("pay_success"), new Gson().toJson(payResult)));
                 } else {
                     // A null PayResult is reported as code 24 with the "pay_cancel" text and
                     // callback status 0. It is not reported as code 25, which only the PayCancel
                     // match produces.
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_pay_fail",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
-                                    .append("sdk_error_code", String.valueOf(24))
-                                    .append("sdk_error_msg", (String) AloneSdk.getConfigs().getLangContent().get("pay_cancel")));
-                    callback.call(0, Response.fromData(24, (String) AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
+                                    .append("sdk_error_code", String.valueOf(RspCode.PAY_FAILED))
+                                    .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("pay_cancel")));
+                    callback.call(0, Response.fromData(RspCode.PAY_FAILED, AloneSdk.getConfigs().getLangContent().get("pay_cancel"), (String) null));
                 }
 
             }
@@ -916,7 +914,7 @@ public class AloneApiImpl implements AloneApi {
         // before starting.
         SDKParamsBuilder.setOrderTrackId(trackId);
         pay.extras.put("sdk_order_track_id", trackId);
-        GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_start",
+        GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_start",
                 SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                         .append("sdk_product_count", pay.prodCount)
                         .append("sdk_game_order_id", orderId)
@@ -931,8 +929,8 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(24, e);
-                GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
+                Response response = Response.fromThrowable(RspCode.PAY_FAILED, e);
+                GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
                         SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                 .append("sdk_product_count", pay.prodCount)
                                 .append("sdk_game_order_id", orderId)
@@ -951,27 +949,27 @@ public class AloneApiImpl implements AloneApi {
                 // A null result counts as failure: code 27, callback status 0. On success the data
                 // is result.getData() serialized with Gson, under code 26.
                 if (result != null && result.isOk()) {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_succ",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_succ",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "normal"));
-                    callback.call(0, Response.fromData(26, (String) AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
+                    callback.call(0, Response.fromData(RspCode.CONSUME_SUCCESS, AloneSdk.getConfigs().getLangContent().get("exchange_success"), new Gson().toJson(result.getData())));
 
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
+                    GASDKManager.getGASDK().track(EventType.PAY, "sdk_c_diamond_consume_fail",
                             SDKParamsBuilder.newInstance().append("sdk_product_id", pay.prodId)
                                     .append("sdk_product_count", pay.prodCount)
                                     .append("sdk_game_order_id", orderId)
                                     .append("sdk_order_track_id", trackId)
                                     .append("sdk_pay_type", ThirdSDKManager.get().getBackendPayType(pay.payType))
                                     .append("sdk_event_type", "abnormal")
-                                    .append("sdk_error_code", String.valueOf(27))
-                                    .append("sdk_error_msg", (String) AloneSdk.getConfigs().getLangContent().get("exchange_failed")));
+                                    .append("sdk_error_code", String.valueOf(RspCode.CONSUME_FAILED))
+                                    .append("sdk_error_msg", AloneSdk.getConfigs().getLangContent().get("exchange_failed")));
                     //消耗钻石失败
-                    callback.call(0, Response.fromData(27, (String) AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
+                    callback.call(0, Response.fromData(RspCode.CONSUME_FAILED, AloneSdk.getConfigs().getLangContent().get("exchange_failed"), (String) null));
 
                 }
 
@@ -996,7 +994,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(32, e);
+                Response response = Response.fromThrowable(RspCode.SHARE_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -1007,14 +1005,14 @@ public class AloneApiImpl implements AloneApi {
                 // status 1 with code 32. A missing language string becomes "" rather than null,
                 // and shareResult.type is the data in both branches.
                 if (shareResult.status) {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_success");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(0, Response.fromData(31, content, shareResult.type));
+                    callback.call(0, Response.fromData(RspCode.SHARE_OK, content, shareResult.type));
 
                 } else {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_failed");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(1, Response.fromData(32, content, shareResult.type));
+                    callback.call(1, Response.fromData(RspCode.SHARE_FAILED, content, shareResult.type));
 
                 }
             }
@@ -1032,7 +1030,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(32, e);
+                Response response = Response.fromThrowable(RspCode.SHARE_FAILED, e);
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
             }
@@ -1042,14 +1040,14 @@ public class AloneApiImpl implements AloneApi {
                 // This maps the result the same way as shareUrl: 31 or 32, with type as the data
                 // and a missing text turned into "".
                 if (shareResult.status) {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_success");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_success");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(0, Response.fromData(31, content, shareResult.type));
+                    callback.call(0, Response.fromData(RspCode.SHARE_OK, content, shareResult.type));
 
                 } else {
-                    String langContent = (String) AloneSdk.getConfigs().getLangContent().get("share_failed");
+                    String langContent = AloneSdk.getConfigs().getLangContent().get("share_failed");
                     String content = langContent == null ? "" : langContent;
-                    callback.call(1, Response.fromData(32, content, shareResult.type));
+                    callback.call(1, Response.fromData(RspCode.SHARE_FAILED, content, shareResult.type));
 
                 }
             }
@@ -1062,16 +1060,16 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void logoutAccount(String extraMsg) {
-        AloneLoginManager.get().logoutAccount(extraMsg);
+    public void logoutAccount(String uid) {
+        AloneLoginManager.get().logoutAccount(uid);
         // The uid is read after logoutAccount has run.
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_logout",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_logout",
                 SDKParamsBuilder.newInstance().append("sdk_user_id", AloneLoginStatus.get().getUid()));
     }
 
 
     @Override
-    public void loginByToken(TokenInfo identity, final Callback<LoginInfo> callback) {
+    public void loginByToken(TokenInfo tokenInfo, final Callback<LoginInfo> callback) {
         // The "T" prefix separates token-login ids from identity ids. A new id is made on every
         // call because TokenInfo carries none in.
         String trackId = TOKEN_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(TOKEN_TRACK_ID_TYPE.length());
@@ -1079,15 +1077,15 @@ public class AloneApiImpl implements AloneApi {
         // method.
         final String interfaceType = Thread.currentThread().getStackTrace()[2].getMethodName();
 
-        GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_start",
+        GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_start",
                 SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                         .append("sdk_login_track_id", trackId)
                         .append("sdk_event_type", "normal"));
 
-        if (identity == null) {
-            Response<LoginInfo> response = Response.fromThrowable(1, new Throwable("TokenInfo is null"));
+        if (tokenInfo == null) {
+            Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, new Throwable("TokenInfo is null"));
 
-            GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+            GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                     SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                             .append("sdk_login_track_id", trackId)
                             .append("sdk_event_type", "abnormal")
@@ -1097,15 +1095,15 @@ public class AloneApiImpl implements AloneApi {
             callback.call(1, response);
             return;
         }
-        if (identity.extras == null) {
-            identity.extras = new HashMap<>();
+        if (tokenInfo.extras == null) {
+            tokenInfo.extras = new HashMap<>();
         }
         // The caller's TokenInfo.extras is modified in place and carries both tracking keys into
         // loginByTokenAndSync.
-        identity.extras.put("sdk_login_track_id", trackId);
-        identity.extras.put("sdk_interface_type", interfaceType);
+        tokenInfo.extras.put("sdk_login_track_id", trackId);
+        tokenInfo.extras.put("sdk_interface_type", interfaceType);
 
-        AloneLoginManager.get().loginByTokenAndSync(identity).subscribe(new TYResultSubscriber<LoginInfo>() {
+        AloneLoginManager.get().loginByTokenAndSync(tokenInfo).subscribe(new TYResultSubscriber<LoginInfo>() {
             @Override
             public void onStart1() {
 
@@ -1118,29 +1116,29 @@ public class AloneApiImpl implements AloneApi {
                 if (result != null && result.isOk()) {
                     SDKParamsBuilder.setLoginTrackId(trackId);
 
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_succ",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_succ",
                             SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "normal"));
 
-                    callback.call(0, Response.fromData(0, result.getData()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getData()));
                 } else {
-                    GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+                    GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                             SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                     .append("sdk_login_track_id", trackId)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", "登录失败")
-                                    .append("sdk_error_code", String.valueOf(1)));
+                                    .append("sdk_error_code", String.valueOf(RspCode.FAILED)));
 
-                    callback.call(1, Response.fromData(1, "登录失败", new LoginInfo()));
+                    callback.call(1, Response.fromData(RspCode.FAILED, "登录失败", new LoginInfo()));
                 }
             }
 
             @Override
             public void onError1(Throwable throwable) {
-                Response response = Response.fromThrowable(1, throwable);
+                Response response = Response.fromThrowable(RspCode.FAILED, throwable);
 
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_fail",
                         SDKParamsBuilder.newInstance().append("sdk_interface_type", interfaceType)
                                 .append("sdk_login_track_id", trackId)
                                 .append("sdk_event_type", "abnormal")
@@ -1159,7 +1157,7 @@ public class AloneApiImpl implements AloneApi {
         //修改语言
         LanguageUtil.updateLocale(context, language, callback);
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -1173,7 +1171,7 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response response = Response.fromThrowable(1, e);
+                Response response = Response.fromThrowable(RspCode.FAILED, e);
 
                 callback.call(1, response);
                 ErrorUtil.printStacktrace(e);
@@ -1186,14 +1184,14 @@ public class AloneApiImpl implements AloneApi {
                 if (result != null && result.isOk()) {
                     SDKLog.i("getLocaleLanguage" + result.getInfo());
                     LanguageUtil.setLocalLanguage(context, result.getInfo());
-                    callback.call(0, Response.fromData(0, result.getInfo()));
+                    callback.call(0, Response.fromData(RspCode.SUCCESS, result.getInfo()));
                 } else {
-                    callback.call(1, Response.fromData(1, "get format locale language failed", ""));
+                    callback.call(1, Response.fromData(RspCode.FAILED, "get format locale language failed", ""));
                 }
             }
         });
 
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
     }
 
@@ -1203,7 +1201,7 @@ public class AloneApiImpl implements AloneApi {
      */
     @Override
     public boolean checkPermissions(Context context, String[] perm, String title) {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         return Util.checkPermission(context, perm, title);
     }
@@ -1214,7 +1212,7 @@ public class AloneApiImpl implements AloneApi {
      */
     @Override
     public boolean showRewardVideo(String adAppId, String adSlot, String options, int width, int height) {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         return AdsManager.getInstance().showRewardVideo(adAppId, adSlot, options, width, height);
     }
@@ -1233,7 +1231,7 @@ public class AloneApiImpl implements AloneApi {
 
     @Override
     public void jumpToSetting() {
-        GASDKMnanger.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
+        GASDKManager.getGASDK().track("sdk_c_verify", SDKParamsBuilder.newInstance().append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                 .append("sdk_code_line", String.valueOf(Thread.currentThread().getStackTrace()[2].getLineNumber())));
         Util.jumpSetting();
     }

@@ -1,5 +1,7 @@
 package com.alritra.gamesdk.login;
 
+import com.alritra.gamesdk.api.SDKCallBack;
+
 /**
  * Maps a server result code to an SDK code, with one table per operation. The same input can map
  * differently per table: 118773 gives 100402, 100301 or 300105.
@@ -25,7 +27,7 @@ public class ErrorCodeHandler {
             case 11889:
                 return 100405;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -34,11 +36,11 @@ public class ErrorCodeHandler {
             // Both inputs yield 1101, so the caller cannot tell them apart after conversion.
             case 11880:
             case 11882:
-                return 1101;
+                return SDKCallBack.EmailCodeLogin.LOGIN_FAIL_CODE_INVALID;
             case 118773:
                 return 100301;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -55,7 +57,7 @@ public class ErrorCodeHandler {
             case 11889:
                 return 100307;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -68,25 +70,25 @@ public class ErrorCodeHandler {
             case 11874:
                 return 400103;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
     public static int convertEmailBindResultCode(int resultCode) {
         switch (resultCode) {
             case 11876:
-                return 1201;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_EMAIL_BEEN_BOUND;
             case 11878:
-                return 1202;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_CODE_INVALID;
             // Shares 1202 with 11878, so the two become indistinguishable after conversion.
             case 118772:
-                return 1202;
+                return SDKCallBack.EmailCodeLogin.BIND_FAIL_CODE_INVALID;
             case 118773:
                 return 300105;
             case 118774:
                 return 300104;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -95,7 +97,7 @@ public class ErrorCodeHandler {
             case 12060:
                 return 500101;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 
@@ -116,7 +118,7 @@ public class ErrorCodeHandler {
             case 12018:
                 return 100207;
             default:
-                return -1;
+                return UNKNOWN_CODE;
         }
     }
 }

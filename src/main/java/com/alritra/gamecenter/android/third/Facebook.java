@@ -40,7 +40,7 @@ import com.alritra.alonesdk.internal.data.server.Result;
 import com.alritra.alonesdk.internal.event.ShareData;
 import com.alritra.alonesdk.internal.exception.LoginError;
 import com.alritra.alonesdk.internal.exception.ShareError;
-import com.alritra.alonesdk.internal.log.gasdk.GASDKMnanger;
+import com.alritra.alonesdk.internal.log.gasdk.GASDKManager;
 import com.alritra.gamesdk.log.gasdk.SDKParamsBuilder;
 import com.alritra.alonesdk.internal.login.AloneLoginReqManager;
 import com.alritra.alonesdk.internal.share.ShareResult;
@@ -74,7 +74,7 @@ public class Facebook {
     private String loginTrackId;//上报用的loginId
     private String interfaceType;
     private ShareData shareData;
-    List<String> list;
+    List<String> permissions;
     private Activity act;
     private ShareDialog shareDialog;
     private MessageDialog messageDialog;
@@ -110,14 +110,14 @@ public class Facebook {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         SDKLog.i("facebook login success");
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_succ",
                                         SDKParamsBuilder.newInstance()
                                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
                                                 .append("sdk_login_channel_type", loginType)
                                 .append("sdk_login_track_id", loginTrackId)
                                 .append("sdk_interface_type", interfaceType)
-                                .append("sdk_event_tips", list != null ? list.toString() : "")
+                                .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                 .append("sdk_event_type", "normal"));
 
                         // The event is tracked even when no subscriber is waiting. Only onNext is
@@ -141,7 +141,7 @@ public class Facebook {
                     @Override
                     public void onCancel() {
                         SDKLog.i("facebook login cancel");
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                                         SDKParamsBuilder.newInstance()
                                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
@@ -150,7 +150,7 @@ public class Facebook {
                                         .append("sdk_interface_type", interfaceType)
                                         .append("sdk_channel_error_msg", "facebook login cancel")
                                         .append("sdk_channel_error_code", "defualt_params")
-                                        .append("sdk_event_tips", list != null ? list.toString() : "")
+                                        .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                         .append("sdk_event_type", "abnormal"));
                         // Cancel and error both log out of Facebook, so the next attempt starts
                         // without the current session.
@@ -164,7 +164,7 @@ public class Facebook {
                     public void onError(FacebookException e) {
                         SDKLog.i("facebook login failed");
                         //上报登录渠道失败事件
-                        GASDKMnanger.getGASDK()
+                        GASDKManager.getGASDK()
                                 .track(EventType.LOGIN, "sdk_c_login_by_channel_fail",
                                         SDKParamsBuilder.newInstance()
                                 .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(loginType))
@@ -173,7 +173,7 @@ public class Facebook {
                                 .append("sdk_interface_type", interfaceType)
                                 .append("sdk_channel_error_msg", e.getMessage())
                                 .append("sdk_channel_error_code", "defualt_params")
-                                .append("sdk_event_tips", list != null ? list.toString() : "")
+                                .append("sdk_event_tips", permissions != null ? permissions.toString() : "")
                                 .append("sdk_event_type", "abnormal"));
                         logoutAccount();
                         if (loginSub != null) {
@@ -288,20 +288,20 @@ public class Facebook {
                 // "email" gives [public_profile, email].
                 if (extras.containsKey("fb_extra_permissions")) {
                     SDKLog.i("=======" + extras.get("fb_extra_permissions"));
-                    list = Arrays.asList("public_profile", extras.get("fb_extra_permissions"));
+                    permissions = Arrays.asList("public_profile", extras.get("fb_extra_permissions"));
                 } else {
-                    list = Arrays.asList("public_profile");
+                    permissions = Arrays.asList("public_profile");
                 }
-                GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
+                GASDKManager.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_start",
                         SDKParamsBuilder.newInstance().append("sdk_login_channel_type", type)
                         .append("sdk_login_type", ThirdSDKManager.get().getSdkLoginType(type))
                         .append("sdk_login_track_id", loginTrackId)
                         .append("sdk_interface_type", interfaceType)
-                        .append("sdk_event_tips", list.toString())
+                        .append("sdk_event_tips", permissions.toString())
                         .append("sdk_event_type", "normal"));
                 /****************end**********************/
 
-                LoginManager.getInstance().logInWithReadPermissions(act,list);
+                LoginManager.getInstance().logInWithReadPermissions(act,permissions);
             }
         });
     }
@@ -517,19 +517,19 @@ public class Facebook {
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
-                    ShareVideoContent content1 = new ShareVideoContent.Builder()
+                    ShareVideoContent videoContent = new ShareVideoContent.Builder()
                             .setVideo(video)
                             .build();
-                    shareDialog.show(content1);
+                    shareDialog.show(videoContent);
                 } else {
                     Uri videoUri = Uri.fromFile(new File(imgLocalUrl));
                     ShareVideo video = new ShareVideo.Builder()
                             .setLocalUrl(videoUri)
                             .build();
-                    ShareVideoContent content1 = new ShareVideoContent.Builder()
+                    ShareVideoContent videoContent = new ShareVideoContent.Builder()
                             .setVideo(video)
                             .build();
-                    ShareApi.share(content1, null);
+                    ShareApi.share(videoContent, null);
                 }
             }
 
